@@ -1,0 +1,28 @@
+package com.dorromex.yiguo.mvp.contract
+
+import com.dorromex.yiguo.base.IBaseView
+import com.dorromex.yiguo.base.IPresenter
+import com.lzy.okgo.model.HttpParams
+
+/**
+ * This contract has a single request, and its result comes back as a raw string.
+ */
+interface AgentContract{
+
+    // View要在contract中实现，因为只有View和契约是对应的，而所对应的Presenter写成泛型就行了，因为对应的契约是什么它不关心
+    interface View: IBaseView {
+        //返回数据
+        fun setData(info: String)
+
+
+    }
+
+    /**
+     * The endpoint URL and the parameters both come from the caller.
+     */
+    interface Presenter: IPresenter<View> {
+        //获取数据
+        fun getData(url:String, params: HttpParams)
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.dorromex.yiguo.mvp.contract
+
+import com.dorromex.yiguo.base.IBaseView
+import com.dorromex.yiguo.base.IPresenter
+import com.dorromex.yiguo.bean.ImageListBean
+import com.lzy.okgo.model.HttpParams
+import java.util.ArrayList
+
+/**
+ * Results arrive already parsed into ImageListBean items.
+ */
+interface AlbumContract{
+
+    // View要在contract中实现，因为只有View和契约是对应的，而所对应的Presenter写成泛型就行了，因为对应的契约是什么它不关心
+    interface View: IBaseView {
+
+        //返回数据
+        fun setData(info:ArrayList<ImageListBean>)
+
+
+    }
+
+    /**
+     * The caller passes the endpoint, and the reply is delivered to setData as a list.
+     */
+    interface Presenter: IPresenter<View> {
+        //获取数据
+        fun getData(url:String,params: HttpParams)
+    }
+
+}

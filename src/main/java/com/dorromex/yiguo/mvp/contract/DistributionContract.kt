@@ -1,0 +1,21 @@
+package com.dorromex.yiguo.mvp.contract
+
+import com.dorromex.yiguo.base.IBaseView
+import com.dorromex.yiguo.base.IPresenter
+import com.dorromex.yiguo.bean.TGBean
+import com.lzy.okgo.model.HttpParams
+
+/**
+ * Same shape as Distribution1Contract: one request returning a TGBean.
+ */
+interface DistributionContract {
+    interface View: IBaseView{
+        fun setData(info: TGBean)
+    }
+    interface Presenter: IPresenter<View>{
+        /**
+         * The endpoint and parameters are chosen by the caller.
+         */
+        fun getData(url: String, params: HttpParams)
+    }
+}

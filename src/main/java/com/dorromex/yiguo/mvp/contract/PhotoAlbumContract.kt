@@ -1,0 +1,21 @@
+package com.dorromex.yiguo.mvp.contract
+
+import com.dorromex.yiguo.base.IBaseView
+import com.dorromex.yiguo.base.IPresenter
+import com.dorromex.yiguo.bean.UserInfoBean
+
+/**
+ * Same shape as LookPhotoContract: a member's album list.
+ */
+interface PhotoAlbumContract {
+    interface View : IBaseView {
+        fun setData(info: List<UserInfoBean.AlbumListBean>)
+    }
+
+    interface Presenter : IPresenter<View> {
+        /**
+         * member_id chooses whose album is loaded.
+         */
+        fun getData(member_id: String)
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorromex.yiguo.mvp.presenter
+
+import android.content.Context
+
+import com.dorromex.yiguo.base.BasePresenter
+import com.dorromex.yiguo.http.BaseResponse
+import com.dorromex.yiguo.http.JsonCallback
+import com.dorromex.yiguo.mvp.contract.BasicInformation22Contract
+import com.dorromex.yiguo.utils.StringUrlUtils
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.HttpParams
+
+class BasicInformation22Presenter(context: Context) : BasePresenter<BasicInformation22Contract.View>(context), BasicInformation22Contract.Presenter {
+
+    override fun getData(url: String, params: HttpParams) {
+        // Posts to the given path after StringUrlUtils.addString, tagged with mContext.
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
+                .tag(mContext)
+                .params(params)
+                .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+
+                    override fun onSuccess(success: BaseResponse<Void>?) {
+                        mRootView?.run {
+                            success?.run {
+                                // The body type is Void, so setData gets the info message; a null
+                                // view, response or info skips it.
+                                info?.run { mRootView?.setData(this) }
+                            }
+                        }
+                    }
+                })
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorromex.yiguo.widget;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
+
+/**
+ * Builds the chat row used for voice call messages.
+ */
+public class EaseChatVoiceCallPresenter extends EaseChatRowPresenter {
+
+    @Override
+    protected EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter) {
+        return new ChatRowVoiceCall(cxt, message, position, adapter);
+    }
+
+}

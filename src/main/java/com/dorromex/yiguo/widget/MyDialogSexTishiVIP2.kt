@@ -1,0 +1,11 @@
+package com.dorromex.yiguo.widget
+
+import android.app.AlertDialog
+
+internal class MyDialogSexTishiVIP2(private val dialog: AlertDialog?) {
+
+    operator fun invoke() {
+        // A null dialog makes this a no-op, so it is safe to call before a dialog is shown.
+        dialog?.dismiss()
+    }
+}

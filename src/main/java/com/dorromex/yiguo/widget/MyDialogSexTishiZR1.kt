@@ -1,0 +1,17 @@
+package com.dorromex.yiguo.widget
+
+import android.app.AlertDialog
+
+import com.dorromex.yiguo.utils.DialogCallBack
+
+internal class MyDialogSexTishiZR1(
+    private val dialog: AlertDialog,
+    private val callBack: DialogCallBack
+) {
+
+    operator fun invoke() {
+        // Dismisses before notifying, so the callback runs with the dialog already closed.
+        dialog.dismiss()
+        callBack.onConfirm()
+    }
+}
