@@ -60,7 +60,7 @@ class MyDialog (internal var context: Context) {
             alertDialog.dismiss()
             // Dismissal happens before the callback so the caller may open another dialog or
             // screen without this one still showing.
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         alertDialog.show()
 
@@ -85,7 +85,7 @@ class MyDialog (internal var context: Context) {
 //右边点击事件
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         //左边点击事件
         tv_left.onClick { v ->
@@ -115,7 +115,7 @@ class MyDialog (internal var context: Context) {
         //右边点击事件
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
 
         iv_colos.onClick { v -> alertDialog.dismiss() }
@@ -147,15 +147,15 @@ class MyDialog (internal var context: Context) {
         // Share does not dismiss the sheet, unlike the other options, so the sheet stays open
         // after the callback.
         tv_share.onClick { v ->
-            callBack.onClick(true, false, false, false)
+            callBack.onShare()
         }
         tv_detail.onClick { v ->
             dialog.dismiss()
-            callBack.onClick(false, true, false, false)
+            callBack.onReport()
         }
         tv_cancle_order.onClick { v ->
             dialog.dismiss()
-            callBack.onClick(false, false, true, false)
+            callBack.onAddBlackList()
         }
         tv_cancle.onClick { v ->
             dialog.dismiss()
@@ -296,7 +296,7 @@ class MyDialog (internal var context: Context) {
 //右边点击事件
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         //左边点击事件
         tv_no.onClick { v ->
@@ -324,7 +324,7 @@ class MyDialog (internal var context: Context) {
 //右边点击事件
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         //左边点击事件
         tv_no.onClick { v ->
@@ -357,7 +357,7 @@ class MyDialog (internal var context: Context) {
 //右边点击事件
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         //左边点击事件
         tv_no.onClick { v ->
@@ -390,7 +390,7 @@ class MyDialog (internal var context: Context) {
 //右边点击事件
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         //左边点击事件
         tv_no.onClick { v ->
@@ -424,7 +424,7 @@ class MyDialog (internal var context: Context) {
 //右边点击事件
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         //左边点击事件
         tv_no.onClick { v ->
@@ -450,7 +450,7 @@ class MyDialog (internal var context: Context) {
 
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         alertDialog.show()
 
@@ -703,7 +703,7 @@ class MyDialog (internal var context: Context) {
         alertDialog.setView(v)
         tv_right.onClick { v ->
             alertDialog.dismiss()
-            callBack.onCallBack()
+            callBack.onConfirm()
         }
         //左边点击事件
         tv_no.onClick { v ->
@@ -800,12 +800,12 @@ class MyDialog (internal var context: Context) {
         // false tells the caller the free path was chosen; the paid button below passes true.
         tv_right.onClick { v ->
             alertDia.dismiss()
-            callBack.onCallBack(false)
+            callBack.onConfirm()
         }
         // The callback runs before dismissal here, the reverse of the free button, so the caller
         // sees the dialog still showing during the callback.
         tv_price.onClick { v ->
-            callBack.onCallBack(true)
+            callBack.cancel()
             alertDia.dismiss()
         }
 

@@ -18,6 +18,13 @@ public final class LogUtils {
         if (enabled) Log.e("LiveNessApp", msg);
     }
 
+    /**
+     * Same as error; utils/http/HttpUtil logs through this name.
+     */
+    public static void e(String msg) {
+        error(msg);
+    }
+
     public static void setEnabled(boolean state) {
         enabled = state;
     }

@@ -17,7 +17,7 @@ class CheckAddressPresenter(context: Context) : BasePresenter<CheckAddressContra
         OkGo.post<BaseResponse<List<CityBean>>>("https://api.sample-app.example/index.php//Api/Region/get_district_code")
                 .tag(mContext)
                 .params(params)
-                .execute(object : JsonCallback<BaseResponse<List<CityBean>>>(mContext, noCheckNullData = true) {
+                .execute(object : JsonCallback<BaseResponse<List<CityBean>>>(mContext) {
 
                     override fun onSuccess(success: BaseResponse<List<CityBean>>?) {
                         if (mRootView != null && success != null) {

@@ -48,7 +48,7 @@ class CodeLoginPresenter(context: Context) : BasePresenter<CodeLoginContract.Vie
         OkGo.post<BaseResponse<CodeLoginBean>>("https://api.sample-app.example/index.php//Api/Public/login")
                 .tag(mContext)
                 .params(params)
-                .execute(object : JsonCallback<BaseResponse<CodeLoginBean>>(mContext, noCheckNullData = true) {
+                .execute(object : JsonCallback<BaseResponse<CodeLoginBean>>(mContext) {
 
                     override fun onSuccess(success: BaseResponse<CodeLoginBean>?) {
                         if (mRootView != null && success != null) {

@@ -33,7 +33,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
                         // The view sees only a non-null data payload; a missing payload leaves the
                         // screen unchanged.
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             if (data != null) {
                                 mRootView!!.setData(data)
                             }

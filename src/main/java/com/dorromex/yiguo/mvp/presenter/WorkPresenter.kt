@@ -17,13 +17,13 @@ class WorkPresenter(context: Context):BasePresenter<WorkContract.View>(context),
 
         // This endpoint is a fixed address and does not go through StringUrlUtils.addString like
         // the other presenters.
-        OkGo.post<String>("https://backend.example/index.php//Api/Public/get_work_list").tag(mContext).params(mParams).execute(object : JsonCallback<BaseResponse<List<WorkBean>>>(mContext) {
+        OkGo.post<BaseResponse<List<WorkBean>>>("https://backend.example/index.php//Api/Public/get_work_list").tag(mContext).params(mParams).execute(object : JsonCallback<BaseResponse<List<WorkBean>>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<List<WorkBean>>?) {
                 // A missing view or response drops the result; an empty list is still passed to
                 // setData.
                 if (mRootView != null && success != null) {
-                    success!!!!.getData()?.let { mRootView?.setData(it) }
+                    success!!!!.data?.let { mRootView?.setData(it) }
                 }
             }
         })

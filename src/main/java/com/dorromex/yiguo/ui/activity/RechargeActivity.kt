@@ -92,7 +92,7 @@ class RechargeActivity : BaseActivity(), RechargeContract.View {
     override fun setData(info: ArrayList<GbBean>) {
         list = info
         if (list.isNotEmpty()) {
-            list!![0]!!.setCheck(1)
+            list!![0]!!.check = 1
             ids = list!![0]!!.id
         }
 
@@ -126,9 +126,9 @@ class RechargeActivity : BaseActivity(), RechargeContract.View {
         // follows it.
         adapter.setOnItemClickListener { adapter, view, i ->
             list.forEach {
-                it.setCheck(0)
+                it.check = 0
             }
-            list[i].setCheck(1)
+            list[i].check = 1
             ids = list[i].id
 
             adapter.notifyDataSetChanged()

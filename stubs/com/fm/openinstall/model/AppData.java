@@ -1,0 +1,15 @@
+// Stand-in for OpenInstall's install parameters (an install-attribution service that is not served).
+package com.fm.openinstall.model;
+
+public class AppData {
+    private final String channel;
+    private final String data;
+
+    public AppData(String channel, String data) {
+        this.channel = channel;
+        this.data = data;
+    }
+
+    public String getChannel() { return channel; }
+    public String getData() { return data; }
+}
