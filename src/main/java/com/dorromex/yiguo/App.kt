@@ -28,6 +28,7 @@ import internal.com.getkeepsafe.relinker.ReLinker
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import kotlin.properties.Delegates
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
 /**
@@ -126,6 +127,15 @@ class App:MultiDexApplication() {
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)
         loggingInterceptor.setColorLevel(Level.OFF)
         builder.addInterceptor(loggingInterceptor)
+        // With the system property yiguo.backend (e.g. http://127.0.0.1:8080) set, every request for
+        // the app's placeholder hosts goes to that backend instead; without it nothing changes.
+        builder.addInterceptor { chain ->
+            val backend = System.getProperty("yiguo.backend")?.let { HttpUrl.parse(it) }
+            val url = chain.request().url()
+            if (backend == null || !url.host().endsWith(".example")) chain.proceed(chain.request())
+            else chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme(backend.scheme())
+                .host(backend.host()).port(backend.port()).build()).build())
+        }
         //全局的读取超时时长
         builder.readTimeout(60000L, TimeUnit.MILLISECONDS)
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS)

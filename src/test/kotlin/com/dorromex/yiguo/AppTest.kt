@@ -1,0 +1,130 @@
+package com.dorromex.yiguo
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dorromex.yiguo.server.BackendServer
+import com.dorromex.yiguo.server.User
+import com.dorromex.yiguo.ui.activity.CodeLoginActivity
+import com.dorromex.yiguo.ui.activity.SplashActivity
+import com.dorromex.yiguo.utils.ConstantSp
+import com.dorromex.yiguo.utils.PreferenceUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base of the job tests: each test gets its own replacement backend, which the app reaches through
+ * the yiguo.backend setting, and runs the app from its launcher activity as a user would.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: BackendServer
+    private var nextMobile = 13800000000L
+
+    @Before
+    fun startBackend() {
+        server = BackendServer.start(0)
+        server.setLogging(false)
+        System.setProperty("yiguo.backend", server.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // a device has an ANDROID_ID; the sign-in screens send it
+        android.provider.Settings.System.putString(app.contentResolver, "android_id", "robolectric-device")
+        val location = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        System.clearProperty("yiguo.backend")
+    }
+
+    /** Runs the main looper until [done] holds; answers of the backend arrive on other threads. */
+    fun await(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the main looper run for the given time, as timers and delays need. */
+    fun pass(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+    /** Builds and shows the activity that [from] started last, checking its type. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent = shadowOf(from).nextStartedActivity
+        await("${type.simpleName} to start") {
+            intent = intent ?: shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun tap(view: View) {
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun tap(activity: Activity, id: Int) = tap(activity.findViewById<View>(id))
+
+    fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** A member whose profile is complete, as after the three profile steps. */
+    fun member(sex: String = "1", nick: String = "会员${nextMobile % 1000}"): User {
+        val user = server.users().create((nextMobile++).toString())
+        user.sex = sex
+        user.nickName = nick
+        user.birthday = "1995-05-05"
+        user.height = "175cm"
+        user.weight = "60kg"
+        user.work = "设计师"
+        user.step = User.STEP_DONE
+        return user
+    }
+
+    /** Starts the app as a returning user (the terms agreed before) and lands on the sign-in screen. */
+    fun launch(): Activity {
+        PreferenceUtils.putBoolean(ConstantSp.FIRSTINTOAPP, false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        pass(2)
+        return splash
+    }
+
+    /** Signs [user] in by SMS from the start, as they would, and returns the screen it leads to. */
+    fun <T : Activity> signIn(user: User, lands: Class<T>): T {
+        val login = next(launch(), CodeLoginActivity::class.java)
+        type(login, R.id.phone, user.mobile)
+        tap(login, R.id.tv_getCode)
+        await("the SMS code") { server.smsCodeFor(user.mobile) != null }
+        type(login, R.id.come, server.smsCodeFor(user.mobile))
+        tap(login, R.id.desc)
+        tap(login, R.id.login)
+        return next(login, lands)
+    }
+
+    /** Signs [user] in and returns the main screen. */
+    fun signIn(user: User): MainActivity = signIn(user, MainActivity::class.java)
+}
