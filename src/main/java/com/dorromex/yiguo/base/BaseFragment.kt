@@ -30,7 +30,12 @@ abstract class BaseFragment : Fragment() {
     protected var iv_empty: ImageView? = null
     protected var tv_empty_1: TextView? = null
     protected var tv_empty_2: TextView? = null
+    @JvmField
     var p = 1
+    fun getP() = p
+    fun setP(page: Int) {
+        p = page
+    }
 
     protected var mCurrentCounter = 0
 
