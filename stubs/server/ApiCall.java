@@ -53,7 +53,8 @@ public final class ApiCall {
 
     /**
      * The user the form field token belongs to. A missing, unknown or replaced token fails with
-     * status 99, which makes the app sign out and open its sign-in screen.
+     * status 99, which makes the app sign out and open its sign-in screen; a user the operators
+     * asked to re-authenticate fails with status 88 (see BackendServer.requireReauthentication).
      */
     public User user() {
         User user = server.users().byToken(param("token"));
@@ -62,6 +63,9 @@ public final class ApiCall {
         }
         if (user.disabled) {
             throw ApiReply.status(ApiReply.TOKEN_INVALID, "账号已被禁用");
+        }
+        if (user.mustReauthenticate && !endpoint.regionMatches(true, 0, "RealAuth/", 0, 9)) {
+            throw ApiReply.status(ApiReply.REAUTHENTICATE, "请重新进行真人认证");
         }
         return user;
     }

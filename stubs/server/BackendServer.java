@@ -166,6 +166,18 @@ public final class BackendServer {
         }
     }
 
+    /** The operators withdraw the user's real-person verification: calls answer 88 until it is passed again. */
+    public void requireReauthentication(String userId) {
+        synchronized (lock) {
+            User user = users.byId(userId);
+            if (user == null) {
+                throw new IllegalStateException("no user " + userId);
+            }
+            user.isIdentity = "0";
+            user.mustReauthenticate = true;
+        }
+    }
+
     /** The version code Public/version answers; the installed one (default 0) offers no update. */
     public void setAppVersion(int versionCode) {
         appVersion = versionCode;

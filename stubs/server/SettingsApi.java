@@ -133,6 +133,7 @@ final class SettingsApi {
         }
         user.livenessImage = liveness;
         user.isIdentity = "1";
+        user.mustReauthenticate = false;
         return ApiReply.ok("认证成功");
     }
 

@@ -2,12 +2,14 @@
 package com.dorromex.yiguo.server;
 
 /**
- * Sign-in and registration (api.md 3.1): SMS codes, SMS and password sign-in (an unknown mobile
- * signing in by SMS is registered), the refused carrier one-click sign-in, invitation codes, and
+ * Sign-in and registration (api.md 3.1): SMS codes, SMS, password and one-click sign-in (an
+ * unknown mobile signing in by SMS or one-click is registered), invitation codes, and
  * changing mobile or password.
  */
 final class SignInApi {
     private static final String MOBILE_PATTERN = "1\\d{10}";
+    /** Prefix of the one-click tokens the JVerification stand-in hands out. */
+    static final String ONE_CLICK_TOKEN = "jv-";
 
     void register(BackendServer server) {
         server.handle("Public/get_sms_code", this::getSmsCode);
@@ -44,13 +46,7 @@ final class SignInApi {
         String mobile = mobile(call);
         String code = call.required("sms_code", "请输入验证码");
         call.server().smsCodes().consume(mobile, SmsCodes.SIGN_IN, code);
-        UserStore users = call.server().users();
-        User user = users.byMobile(mobile);
-        if (user == null) {
-            user = users.create(mobile);
-            call.server().log("registered user " + user.id + " for " + mobile);
-        }
-        return signIn(call, user);
+        return signIn(call, registered(call, mobile));
     }
 
     private ApiReply passwordLogin(ApiCall call) {
@@ -69,9 +65,17 @@ final class SignInApi {
         return signIn(call, user);
     }
 
-    /** The carrier's number check can't be had here: always refused, the app offers SMS sign-in. */
+    /**
+     * The carrier's number check: the JVerification stand-in hands the token "jv-" + the device's
+     * number, which stands for the number the carrier vouches for. An unknown number is registered.
+     */
     private ApiReply oneClickLogin(ApiCall call) {
-        throw ApiReply.fail("本机号码一键登录不可用，请使用验证码登录");
+        String token = call.required("loginToken", "一键登录校验失败，请使用验证码登录");
+        String mobile = token.startsWith(ONE_CLICK_TOKEN) ? token.substring(ONE_CLICK_TOKEN.length()) : "";
+        if (!mobile.matches(MOBILE_PATTERN)) {
+            throw ApiReply.fail("一键登录校验失败，请使用验证码登录");
+        }
+        return signIn(call, registered(call, mobile));
     }
 
     private ApiReply checkInvitationCode(ApiCall call) {
@@ -117,6 +121,17 @@ final class SignInApi {
             throw ApiReply.fail("不能填写自己的邀请码");
         }
         return inviter;
+    }
+
+    /** The account of the mobile; a mobile not registered yet gets a new one (step 1). */
+    private static User registered(ApiCall call, String mobile) {
+        UserStore users = call.server().users();
+        User user = users.byMobile(mobile);
+        if (user == null) {
+            user = users.create(mobile);
+            call.server().log("registered user " + user.id + " for " + mobile);
+        }
+        return user;
     }
 
     private static String mobile(ApiCall call) {

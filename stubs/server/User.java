@@ -80,6 +80,8 @@ public final class User {
     public String livenessImage = "";
     /** "1" after the real-person verification. */
     public String isIdentity = "0";
+    /** Set by the operators: every call but RealAuth/* answers 88 until the verification is passed again. */
+    public boolean mustReauthenticate;
     /** Video verification (goddess / male god): "0" none, "1" passed, "2" refused, "3" under review. */
     public String isWoman = "0";
     public String videoUrl = "";

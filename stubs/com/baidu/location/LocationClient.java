@@ -1,6 +1,7 @@
 // Stand-in for Baidu's LocationClient (the Baidu location SDK is a device service that is not
-// served): start() reads the device's last known fix from Android's LocationManager and, when there
-// is one, hands it with its city (from Geocoder) to the listeners on the main thread. No fix, no call.
+// served): start() reports the position the system property yiguo.location gives ("lat,lng,city");
+// without it, the device's last known fix from Android's LocationManager with its city (from
+// Geocoder). The fix goes to the listeners on the main thread; no fix, no call.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+    public static final String LOCATION_PROPERTY = "yiguo.location";
+
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final List<BDAbstractLocationListener> abstractListeners = new ArrayList<>();
@@ -35,11 +38,25 @@ public class LocationClient {
     public void start() {
         started = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            BDLocation fix = lastFix();
+            BDLocation fix = System.getProperty(LOCATION_PROPERTY) != null ? setFix() : lastFix();
             if (fix == null || !started) return;
             for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
             for (BDAbstractLocationListener l : new ArrayList<>(abstractListeners)) l.onReceiveLocation(fix);
         });
+    }
+
+    /** The fix "lat,lng,city" of the setting, or null when it doesn't read so. */
+    private BDLocation setFix() {
+        String[] parts = System.getProperty(LOCATION_PROPERTY).split(",", 3);
+        try {
+            BDLocation fix = new BDLocation();
+            fix.setLatitude(Double.parseDouble(parts[0].trim()));
+            fix.setLongitude(Double.parseDouble(parts[1].trim()));
+            if (parts.length > 2 && option.isNeedAddress()) fix.setCity(parts[2].trim());
+            return fix;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private BDLocation lastFix() {
