@@ -88,6 +88,7 @@ class BasicInformationActivity : BaseActivity(), BasicInformationContract.View {
     override fun initView() {
         var tv_title = findViewById<TextView>(R.id.tv_title)
         tv_title.text = "基本资料(1/3)"
+        invitation_code = intent.getStringExtra("invitation_code") ?: ""
         OpenInstall.getInstall(object : AppInstallAdapter() {
             override fun onInstall(appData: AppData) {
                 //获取渠道数据

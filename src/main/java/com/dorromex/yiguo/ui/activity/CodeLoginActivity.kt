@@ -176,15 +176,15 @@ class CodeLoginActivity : BaseActivity(), CodeLoginContract.View {
     }
     override fun loging(info: CodeLoginBean) {
         // Only sex and step decide where the user goes next; the token and id are stored before
-        // any branch, so every path leaves them saved. Sex "0" always goes to the first profile
-        // screen, whatever the step.
+        // any branch, so every path leaves them saved. Sex "0" (a new account) always goes to the
+        // invitation code screen and then the first profile screen, whatever the step.
         val sex = info.sex
         info.birthday
         AccountUtils.setUserToken(info.token)
         MMkvUtils.saveData("use_id",info.id)
         PreferenceUtils.putString("id",info.id)
         if (sex == "0") {
-            startActivity<BasicInformationActivity>("invitation_code" to "", "type_from" to "login")
+            startActivity<InvitationCodeActivity>()
         } else {
             MMkvUtils.saveData("sex", info.sex)
             // Steps "0" and "1" both open the first profile screen, "2" the second and "3" the

@@ -156,10 +156,10 @@ class LoginActivity : BaseActivity2(), LoginContract.View {
     }
 
     /**
-     * Routes the user by the server's profile state. A sex of "0" sends them to basic information
-     * regardless of step. Steps "0" and "1" also open the first form, "2" the second, "3" the
-     * third, and only "4" continues to chat login. Any other step value does nothing, leaving the
-     * user on this screen.
+     * Routes the user by the server's profile state. A sex of "0" sends them to the invitation
+     * code screen (then basic information) regardless of step. Steps "0" and "1" open the first
+     * form, "2" the second, "3" the third, and only "4" continues to chat login. Any other step
+     * value does nothing, leaving the user on this screen.
      */
     override fun setData(info: OneLoginBean) {
         val sex = info.sex
@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity2(), LoginContract.View {
         MMkvUtils.saveData("use_id",info.id)
         PreferenceUtils.putString("id",info.id)
         if (sex == "0") {
-            startActivity<BasicInformationActivity>("invitation_code" to "","type_from" to "login")
+            startActivity<InvitationCodeActivity>()
         } else {
             // Sex is saved only when it is not "0", meaning unknown, so later screens never read a
             // placeholder value.

@@ -169,11 +169,11 @@ class PwdLoginActivity : BaseActivity(), PwdLoginContract.View {
         AccountUtils.setUserToken(info.token)
         MMkvUtils.saveData("use_id", info.id)
         PreferenceUtils.putString("id", info.id)
-            // A sex of "0" always sends the user to the first profile page, whatever step says.
+            // A sex of "0" always sends the user to the invitation code page, whatever step says.
             // The sex is saved only when it is not "0".
             if (sex=="0")
             {
-            startActivity<BasicInformationActivity>("invitation_code" to "","type_from" to "login")
+            startActivity<InvitationCodeActivity>()
             }else{
             MMkvUtils.saveData("sex", info.sex)
             // Steps "0" to "3" open the profile page for that step, and only step "4" goes on to
