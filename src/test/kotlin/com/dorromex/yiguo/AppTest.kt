@@ -5,14 +5,20 @@ import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dorromex.yiguo.server.BackendServer
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.CodeLoginActivity
 import com.dorromex.yiguo.ui.activity.SplashActivity
 import com.dorromex.yiguo.utils.ConstantSp
 import com.dorromex.yiguo.utils.PreferenceUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,6 +46,7 @@ abstract class AppTest {
         server = BackendServer.start(0)
         server.setLogging(false)
         System.setProperty("yiguo.backend", server.baseUrl())
+        System.setProperty("yiguo.location", "31.2304,121.4737,上海市")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -51,6 +60,9 @@ abstract class AppTest {
     fun stopBackend() {
         server.stop()
         System.clearProperty("yiguo.backend")
+        System.clearProperty("yiguo.location")
+        System.clearProperty("yiguo.phone")
+        RxJavaPlugins.reset()
     }
 
     /** Runs the main looper until [done] holds; answers of the backend arrive on other threads. */
@@ -77,6 +89,56 @@ abstract class AppTest {
         assertEquals(type.name, intent!!.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+
+    /** Shows the activity [from] started for a result, lets [choose] act on it and hands its result back. */
+    fun <T : Activity> pick(from: Activity, type: Class<T>, choose: (T) -> Unit) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        shadowOf(from).nextStartedActivity
+        assertEquals(type.name, started.intent.component!!.className)
+        val screen = Robolectric.buildActivity(type, started.intent).setup().get()
+        choose(screen)
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** Answers the photo picker [from] opened with a picked image, as PictureSelector hands it. */
+    fun pickPhoto(from: Activity) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        shadowOf(from).nextStartedActivity
+        val file = java.io.File(from.cacheDir, "picked.png")
+        file.writeBytes(from.resources.openRawResource(R.mipmap.logo_zhu).readBytes())
+        val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
+        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+    }
+
+    /** Waits for a dialog showing [shows] and taps its view with the text [button]. */
+    fun dialog(shows: String, button: String) {
+        var found: View? = null
+        await("a dialog with $shows") {
+            val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            found = root?.takeIf { withText(it, shows) != null }?.let { withText(it, button) }
+            found != null
+        }
+        tap(found!!)
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { withText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps the item at [position] of a list once it is shown. */
+    fun item(activity: Activity, id: Int, position: Int) {
+        val list = activity.findViewById<RecyclerView>(id)
+        await("item $position") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(position) != null
+        }
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun tap(view: View) {
         view.performClick()
@@ -114,13 +176,16 @@ abstract class AppTest {
     }
 
     /** Signs [user] in by SMS from the start, as they would, and returns the screen it leads to. */
-    fun <T : Activity> signIn(user: User, lands: Class<T>): T {
+    fun <T : Activity> signIn(user: User, lands: Class<T>): T = signIn(user.mobile, lands)
+
+    /** Signs the holder of [mobile] in by SMS from the start; an unknown mobile is registered. */
+    fun <T : Activity> signIn(mobile: String, lands: Class<T>): T {
         val login = next(launch(), CodeLoginActivity::class.java)
-        type(login, R.id.phone, user.mobile)
+        type(login, R.id.phone, mobile)
         tap(login, R.id.tv_getCode)
-        await("the SMS code") { server.smsCodeFor(user.mobile) != null }
-        type(login, R.id.come, server.smsCodeFor(user.mobile))
-        tap(login, R.id.desc)
+        await("the SMS code") { server.smsCodeFor(mobile) != null }
+        type(login, R.id.come, server.smsCodeFor(mobile))
+        if (!login.findViewById<CheckBox>(R.id.desc).isChecked) tap(login, R.id.desc)
         tap(login, R.id.login)
         return next(login, lands)
     }
