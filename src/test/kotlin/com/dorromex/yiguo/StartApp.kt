@@ -15,12 +15,14 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's start command: Robolectric creates App as the manifest names it, launches the
- * launcher activity and prints what the screen shows.
+ * launcher activity against the replacement backend and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
     fun start() {
+        val server = com.dorromex.yiguo.server.BackendServer.start(0)
+        System.setProperty("yiguo.backend", server.baseUrl())
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val component = launch.component!!
@@ -34,6 +36,7 @@ class StartApp {
             println("== dialog")
             dump(it.window!!.decorView, "")
         }
+        server.stop()
     }
 
     private fun dump(view: View, indent: String) {
