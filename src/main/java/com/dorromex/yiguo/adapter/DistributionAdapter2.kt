@@ -37,14 +37,14 @@ class DistributionAdapter2(data: java.util.ArrayList<First>) : BaseQuickAdapter<
         helper.setText(R.id.name,item.nick_name)
         helper.setText(R.id.price,item.reg_time)
         // Both visibilities are set explicitly so recycled rows don't keep a stale badge.
-        if (item.is_vip()=="0"){
+        if (item.is_vip=="0"){
             vip.visibility=View.GONE
         }else{
             vip.visibility=View.VISIBLE
         }
         // Each known state sets its own icon; any other value hides the icon so a recycled row
         // shows none.
-        when(item.is_state()){
+        when(item.is_state){
             "1"->{
                 zhenren.setImageResource(R.mipmap.home_list_icon_zr)
                 zhenren.visibility=View.VISIBLE

@@ -25,7 +25,7 @@ class GBAdapter(
         tv.text=item.name
         // Any value other than "1" is treated as not selected, so a null flag shows the unselected
         // style.
-        if(item.is_select()!="1"){
+        if(item.is_select!="1"){
             tv.textColor = Color.parseColor("#000000")
             tv.backgroundResource = R.mipmap.checkbox_bg_n
         }else{

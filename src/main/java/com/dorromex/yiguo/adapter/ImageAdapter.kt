@@ -25,12 +25,12 @@ class ImageAdapter(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageListB
         var dsh = helper?.getView<TextView>(R.id.dsh)
         // Status "3" and "2" show a text overlay. Any other value, including null, hides it.
         when {
-            item?.is_show() == "3" -> {
+            item?.is_show == "3" -> {
                 dsh?.setVisibility(View.VISIBLE)
                 dsh?.text = "审核中"
 
             }
-            item?.is_show() == "2" -> {
+            item?.is_show == "2" -> {
                 dsh?.setVisibility(View.VISIBLE)
                 dsh?.text = "审核不通过"
             }
@@ -41,9 +41,9 @@ class ImageAdapter(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageListB
         var num = helper?.getView<TextView>(R.id.num)
         // A nonzero count overlays "+N" (for example, 3 shows "+3") and dims the image to 40%
         // opacity. Alpha is reset to 1 otherwise, because recycled views keep it.
-        if (item?.getNum() != 0) {
+        if (item?.num != 0) {
             num?.visibility = View.VISIBLE
-            num?.text = "+" + item?.getNum()
+            num?.text = "+" + item?.num
             image?.alpha = 0.4f
         } else {
             num?.visibility = View.GONE
@@ -52,30 +52,30 @@ class ImageAdapter(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageListB
         when {
             // Only item type "1" counts as a still image. Every other value, including null, is
             // loaded as a video snapshot.
-            item?.getItem_type() == "1" -> {
+            item?.item_type == "1" -> {
                 // The !! throws if the URL is null. The video branch instead appends to the string
                 // "null".
-                XImage.loadImage(image!!, item?.getImg_url()!!, 1)
+                XImage.loadImage(image!!, item?.img_url!!, 1)
                 video?.setVisibility(View.GONE)
             }
             else -> {
                 // Videos show a snapshot frame from the OSS video processor
-                XImage.loadImage(image!!, item?.getImg_url() + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
-                Log.e("ImageAdapter", item?.getImg_url() + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto")
+                XImage.loadImage(image!!, item?.img_url + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
+                Log.e("ImageAdapter", item?.img_url + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto")
                 video?.setVisibility(View.VISIBLE)
             }
         }
         when {
             // Labels "1" to "3" each pick a distinct badge. Anything else hides it.
-            item?.getLabel() == "1" -> {
+            item?.label == "1" -> {
                 br?.setVisibility(View.VISIBLE)
                 br?.setImageResource(R.mipmap.com_photo_brrz)
             }
-            item?.getLabel() == "2" -> {
+            item?.label == "2" -> {
                 br?.setVisibility(View.VISIBLE)
                 br?.setImageResource(R.mipmap.com_photo_nsrz)
             }
-            item?.getLabel() == "3" -> {
+            item?.label == "3" -> {
                 br?.setVisibility(View.VISIBLE)
                 br?.setImageResource(R.mipmap.com_photo_msrz)
             }
@@ -86,11 +86,11 @@ class ImageAdapter(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageListB
 
         when {
             // Types "1" and "2" pick the corner icon. Anything else hides it.
-            item?.getType() == "1" -> {
+            item?.type == "1" -> {
                 hot?.setVisibility(View.VISIBLE)
                 hot?.setImageResource(R.mipmap.com_photo_yhjf)
             }
-            item?.getType() == "2" -> {
+            item?.type == "2" -> {
                 hot?.setVisibility(View.VISIBLE)
                 hot?.setImageResource(R.mipmap.com_photo_hb)
             }

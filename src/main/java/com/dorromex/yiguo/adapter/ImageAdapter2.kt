@@ -23,12 +23,12 @@ class ImageAdapter2(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageList
         // Status "3" and "2" show the text overlay. Other values hide it, so reused rows are
         // cleared.
         when {
-            item?.is_show() == "3" -> {
+            item?.is_show == "3" -> {
                 dsh?.setVisibility(View.VISIBLE)
                 dsh?.text = "审核中"
 
             }
-            item?.is_show() == "2" -> {
+            item?.is_show == "2" -> {
                 dsh?.setVisibility(View.VISIBLE)
                 dsh?.text = "审核不通过"
             }
@@ -39,34 +39,34 @@ class ImageAdapter2(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageList
         when {
             // Only type "1" loads the URL as-is. Other types request an OSS snapshot frame of the
             // video at 1000 ms.
-            item?.getItem_type() == "1" -> {
-                XImage.loadImage(image!!, item?.getImg_url()!!, 1)
+            item?.item_type == "1" -> {
+                XImage.loadImage(image!!, item?.img_url!!, 1)
                 video?.setVisibility(View.GONE)
             }
             else -> {
                 // Videos show a snapshot frame from the OSS video processor
-                XImage.loadImage(image!!, item?.getImg_url() + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
+                XImage.loadImage(image!!, item?.img_url + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
                 video?.setVisibility(View.VISIBLE)
             }
         }
         // This repeats the video icon visibility already set in the branch above, with the same
         // result.
-        if (item?.getItem_type() == "1"){
+        if (item?.item_type == "1"){
             video?.setVisibility(View.GONE)
         }else{
             video?.setVisibility(View.VISIBLE)
         }
         when {
             // Labels "2" and "3" both show the same badge here. Any other label hides it.
-            item?.getLabel() == "1" -> {
+            item?.label == "1" -> {
                 br?.setVisibility(View.VISIBLE)
                 br?.setImageResource(R.mipmap.com_photo_brrz)
             }
-            item?.getLabel() == "2" -> {
+            item?.label == "2" -> {
                 br?.setVisibility(View.VISIBLE)
                 br?.setImageResource(R.mipmap.com_photo_nsrz)
             }
-            item?.getLabel() == "3" -> {
+            item?.label == "3" -> {
                 br?.setVisibility(View.VISIBLE)
                 br?.setImageResource(R.mipmap.com_photo_nsrz)
             }
@@ -77,11 +77,11 @@ class ImageAdapter2(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageList
 
         when {
             // Types "1" and "2" pick the corner icon. Anything else hides it.
-            item?.getType() == "1" -> {
+            item?.type == "1" -> {
                 hot?.setVisibility(View.VISIBLE)
                 hot?.setImageResource(R.mipmap.com_photo_yhjf)
             }
-            item?.getType() == "2" -> {
+            item?.type == "2" -> {
                 hot?.setVisibility(View.VISIBLE)
                 hot?.setImageResource(R.mipmap.com_photo_hb)
             }

@@ -20,15 +20,15 @@ class ImageAdapterBlack(data: ArrayList<ImageListBean>) : BaseQuickAdapter<Image
         when {
             // Type "1" is a still image. Any other type loads a snapshot frame and shows the video
             // marker.
-            item?.getItem_type() == "1" -> {
-                XImage.loadImage(image!!, item?.getImg_url()!!, 1)
+            item?.item_type == "1" -> {
+                XImage.loadImage(image!!, item?.img_url!!, 1)
                 video?.setVisibility(View.GONE)
             }
             else -> {
                 // Videos show a snapshot frame from the OSS video processor
-                XImage.loadImage(image!!, item?.getImg_url() + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
+                XImage.loadImage(image!!, item?.img_url + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
                 // The log tag is shared with ImageAdapter.
-                Log.e("ImageAdapter", item?.getImg_url() + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto")
+                Log.e("ImageAdapter", item?.img_url + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto")
                 video?.setVisibility(View.VISIBLE)
             }
         }

@@ -25,13 +25,13 @@ class IncomeAdapter(data: java.util.ArrayList<IncomeBean>) : BaseQuickAdapter<In
         helper.setText(R.id.tv_num,"+"+item.money)
         helper.setText(R.id.tv_time,item.change_type)
         // Only the exact value "0" hides the VIP icon; any other value, empty included, shows it.
-        if (item.is_vip()=="0"){
+        if (item.is_vip=="0"){
             iv_vip.visibility = View.GONE
         }else{
             iv_vip.visibility = View.VISIBLE
         }
         // States "1", "3" and "4" each show their own icon; any other state hides it.
-        when(item.is_state()){
+        when(item.is_state){
             "1"->{
                 zrImage.setImageResource(R.mipmap.home_list_icon_zr)
                 zrImage.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import java.util.ArrayList
 class DetailedPresenter(context: Context) : BasePresenter<DetailedContract.View>(context), DetailedContract.Presenter {
     override fun getData2(url: String, params: HttpParams) {
         // The caller builds params, including any token; this method adds none.
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<ArrayList<ListBean>>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<ArrayList<ListBean>>>(mContext){
@@ -39,7 +39,7 @@ class DetailedPresenter(context: Context) : BasePresenter<DetailedContract.View>
     }
 
     override fun getData(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<GfzBean>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<GfzBean>>(mContext){

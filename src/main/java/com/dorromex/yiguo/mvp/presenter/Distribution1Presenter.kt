@@ -16,7 +16,7 @@ import com.lzy.okgo.model.HttpParams
  */
 class Distribution1Presenter(context: Context) : BasePresenter<Distribution1Contract.View>(context), Distribution1Contract.Presenter {
     override fun getData(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<TGBean>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<TGBean>>(mContext){

@@ -19,7 +19,7 @@ class Extension2Presenter(context: Context) : BasePresenter<Extension2Contract.V
 
         // The path is expanded by StringUrlUtils.addString before the request is sent, so callers
         // pass the short form.
-        OkGo.post<String>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -19,7 +19,7 @@ class ExtensionPresenter(context: Context) : BasePresenter<ExtensionContract.Vie
     override fun getData(url: String, params: HttpParams) {
 
         // The url is first passed through StringUrlUtils.addString rather than used as given.
-        OkGo.post<String>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

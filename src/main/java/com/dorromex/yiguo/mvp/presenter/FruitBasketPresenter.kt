@@ -21,7 +21,7 @@ class FruitBasketPresenter(context: Context) : BasePresenter<FruitBasketContract
 
     override fun getData2(url: String, params: HttpParams) {
         // StringUrlUtils.addString expands the path for both requests.
-        OkGo.post<String>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<ArrayList<ListBean>>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<ArrayList<ListBean>>>(mContext) {
@@ -43,7 +43,7 @@ class FruitBasketPresenter(context: Context) : BasePresenter<FruitBasketContract
      * Only a non-null GfzBean is forwarded; a missing data field produces no view call.
      */
     override fun getData(url: String, params: HttpParams) {
-        OkGo.post<String>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<GfzBean>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<GfzBean>>(mContext) {

@@ -18,7 +18,7 @@ class GoddessPresenter(context: Context) : BasePresenter<GoddessContract.View>(c
     override fun getData(url: String, params: HttpParams) {
         // The url goes through StringUrlUtils.addString before use, so callers pass the short
         // path.
-        OkGo.post<String>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

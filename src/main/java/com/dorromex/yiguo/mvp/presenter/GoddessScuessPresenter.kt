@@ -18,7 +18,7 @@ class GoddessScuessPresenter(context: Context) : BasePresenter<GoddessScuessCont
     override fun getData(url: String, params: HttpParams) {
 
         // StringUrlUtils.addString is applied to the caller's url before posting.
-        OkGo.post<String>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -51,7 +51,7 @@ class ImageExhibitionPresenter(context: Context) : BasePresenter<ImageExhibition
                     override fun onSuccess(t: BaseResponse<MyInfoBean>?) {
                         if(mRootView==null||t==null)return
                         if(t!!.data==null)return
-                        mRootView?.setData4(t.data)
+                        mRootView?.setData4(t.data!!)
                     }
                 })
     }
@@ -82,7 +82,7 @@ class ImageExhibitionPresenter(context: Context) : BasePresenter<ImageExhibition
                         if(mRootView==null||t==null)return
                         // A null list is dropped, but an empty ArrayList still reaches setData.
                         if(t!!.data==null)return
-                        mRootView?.setData(t.data)
+                        mRootView?.setData(t.data!!)
                     }
                 })
     }

@@ -28,7 +28,7 @@ class IncomeDetailsPresenter(context: Context) : BasePresenter<IncomeDetailsCont
                         // A null list is dropped. An empty list is still delivered, so the view
                         // shows zero entries in that case.
                         if(t!!.data==null)return
-                        mRootView?.setData(t.data)
+                        mRootView?.setData(t.data!!)
                     }
                 })
     }

@@ -27,7 +27,7 @@ class InviteFriendsPresenter(context: Context) : BasePresenter<InviteFriendsCont
                         // Nothing reaches the view once it is detached, and a response without
                         // data is dropped silently.
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             if (data != null) {
                                 mRootView!!.setData(data)
                             }

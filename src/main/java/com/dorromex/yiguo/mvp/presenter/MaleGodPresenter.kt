@@ -21,7 +21,7 @@ class MaleGodPresenter(context: Context) : BasePresenter<MaleGodContract.View>(c
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(response: BaseResponse<Void>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getInfo()
+                            val data = response!!.info
                             if (data != null) {
                                 // The view gets text, not data, because the body type is Void.
                                 mRootView!!.setData(data)

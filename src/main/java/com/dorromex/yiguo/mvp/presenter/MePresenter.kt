@@ -27,7 +27,7 @@ class MePresenter(context: Context) : BasePresenter<MeContract.View>(context), M
                 .execute(object : JsonCallback<BaseResponse<ArrayList<ImageListBean>>>(mContext) {
                     override fun onSuccess(response: BaseResponse<ArrayList<ImageListBean>>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             if (data != null) {
                                 mRootView!!.setData(data)
                             }
@@ -46,11 +46,11 @@ class MePresenter(context: Context) : BasePresenter<MeContract.View>(context), M
                 .execute(object : JsonCallback<BaseResponse<MyInfoBean>>(mContext) {
                     override fun onSuccess(response: BaseResponse<MyInfoBean>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             if (data != null) {
                                 // The vip flag is written to preferences before the view is
                                 // updated, so code the view runs already reads the new value.
-                                PreferenceUtils.putString("user_is_vip",data.is_vip())
+                                PreferenceUtils.putString("user_is_vip",data.is_vip)
                                 mRootView!!.setData2(data)
                             }
                         }
@@ -69,9 +69,9 @@ class MePresenter(context: Context) : BasePresenter<MeContract.View>(context), M
                 .execute(object : JsonCallback<BaseResponse<MyInfoBean>>(mContext) {
                     override fun onSuccess(response: BaseResponse<MyInfoBean>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             if (data != null) {
-                                PreferenceUtils.putString("user_is_vip",data.is_vip())
+                                PreferenceUtils.putString("user_is_vip",data.is_vip)
                                 mRootView!!.setData(data)
                             }
                         }

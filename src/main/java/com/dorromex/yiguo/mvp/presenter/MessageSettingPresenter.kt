@@ -24,7 +24,7 @@ class MessageSettingPresenter(context: Context) : BasePresenter<MessageSettingCo
     override fun getData() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<Any>("https://api.host.example/index.php//Api/Push/get_setting_info").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<MessageStringBean>>(mContext, true) {
+        OkGo.post<BaseResponse<MessageStringBean>>("https://api.host.example/index.php//Api/Push/get_setting_info").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<MessageStringBean>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<MessageStringBean>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -49,7 +49,7 @@ class MessageSettingPresenter(context: Context) : BasePresenter<MessageSettingCo
         params.put("like_chat", like_chat)
         params.put("comment_chat", comment_chat)
         params.put("follow_chat", follow_chat)
-        OkGo.post<Any>("https://api.host.example/index.php//Api/Push/edit_setting").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.host.example/index.php//Api/Push/edit_setting").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView == null || success == null) {
                     return

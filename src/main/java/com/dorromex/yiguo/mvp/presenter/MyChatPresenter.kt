@@ -19,7 +19,7 @@ class MyChatPresenter(context: Context) : BasePresenter<MyChatContract.View>(con
      * as given, with no token added here.
      */
     override fun getData(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<ChatBean>>(mContext) {
+        OkGo.post<BaseResponse<ChatBean>>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<ChatBean>>(mContext) {
             override fun onSuccess(success: BaseResponse<ChatBean>?) {
                 if (mRootView == null || success == null) {
                     return

@@ -177,7 +177,7 @@ class MyInfoPresenter (context: Context): BasePresenter<MyInfoContract.View>(con
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                       .tag(mContext)
                       .params(params)
-                      .execute(object : JsonCallback<BaseResponse<Void>>(mContext,isShowProgress=true) {
+                      .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow=true) {
                           override fun onSuccess(t: BaseResponse<Void>?) {
 
                               mRootView?.let { mRootView ->

@@ -10,7 +10,7 @@ import com.dorromex.yiguo.utils.StringUrlUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 
-class SettingPresenter(context: Context) : BasePresenter<SettingContract.View?>(context), SettingContract.Presenter {
+class SettingPresenter(context: Context) : BasePresenter<SettingContract.View>(context), SettingContract.Presenter {
     override fun getData(url: String, params: HttpParams) {
         // The caller's url is passed through StringUrlUtils.addString before posting, and the
         // caller supplies all params, including any token.

@@ -10,7 +10,7 @@ import com.dorromex.yiguo.utils.StringUrlUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 
-class ShareDialogPresenter(context: Context) : BasePresenter<ShareDialogContract.View?>(context), ShareDialogContract.Presenter {
+class ShareDialogPresenter(context: Context) : BasePresenter<ShareDialogContract.View>(context), ShareDialogContract.Presenter {
     override fun getData(url: String, params: HttpParams) {
         // The url goes through StringUrlUtils.addString; the params come from the caller whole.
         OkGo.post<BaseResponse<YQBean?>>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<YQBean?>>(mContext) {

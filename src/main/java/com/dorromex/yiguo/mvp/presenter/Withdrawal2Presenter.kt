@@ -20,24 +20,24 @@ class Withdrawal2Presenter(context: Context):BasePresenter<Withdrawal2Contract.V
 
         // The response body is read as BaseResponse<Void>; only its info text reaches the view,
         // and nothing happens when info is null.
-        OkGo.post<String>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
-                    success!!.getInfo()?.let { mRootView?.setData2(it) }
+                    success!!.info?.let { mRootView?.setData2(it) }
                 }
             }
         })
     }
 
     override fun getData(url: String, params: HttpParams) {
-        OkGo.post<String>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<OutInfoBean>>(mContext) {
+        OkGo.post<BaseResponse<OutInfoBean>>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<OutInfoBean>>(mContext) {
 
             // The view is updated only while mRootView is attached and the response parsed; a null
             // data field is dropped without any call.
             override fun onSuccess(success: BaseResponse<OutInfoBean>?) {
                 if (mRootView != null && success != null) {
-                    success!!.getData()?.let { mRootView?.setData(it) }
+                    success!!.data?.let { mRootView?.setData(it) }
                 }
             }
         })

@@ -16,24 +16,24 @@ class WithdrawalPresenter(context: Context):BasePresenter<WithdrawalContract.Vie
     override fun getData(url: String, params: HttpParams) {
         // Only this request passes true as the second JsonCallback argument; getData2 uses the
         // one-argument form.
-        OkGo.post<String>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
                     // The info text goes to setData, while getData2 sends its GfzBean to setData2,
                     // so the view's two setters are not interchangeable.
-                    success!!.getInfo()?.let { mRootView?.setData(it) }
+                    success!!.info?.let { mRootView?.setData(it) }
                 }
             }
         })
     }
 
     override fun getData2(url: String, params: HttpParams) {
-        OkGo.post<String>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<GfzBean>>(mContext) {
+        OkGo.post<BaseResponse<GfzBean>>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<GfzBean>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<GfzBean>?) {
                 if (mRootView != null && success != null) {
-                    success!!.getData()?.let { mRootView?.setData2(it) }
+                    success!!.data?.let { mRootView?.setData2(it) }
                 }
             }
         })

@@ -99,7 +99,7 @@ class AlbumActivity : BaseActivity(), AlbumContract.View {
                     // The media type of the first pick decides the branch for the whole batch. An
                     // image type uploads every compressed pick as type "1". Anything else uploads
                     // only the first pick as type "2".
-                    var type = list[0].pictureType
+                    var type = list[0].mimeType
 
                     var type2 = "1"
                     when {

@@ -32,10 +32,10 @@ class Authentication2Activity : BaseActivity(),Authentication2Contract.View{
     override fun setData(info: ZRBean) {
         // Kept for the nvs click handler. It stays "0" until the first response arrives, so an
         // early tap shows the real-person prompt.
-        is_identity = info.is_identity()
+        is_identity = info.is_identity
         // Any value other than "0" counts as verified here, but the nvs click only proceeds on
         // exactly "1".
-        if (info.is_identity() == "0") {
+        if (info.is_identity == "0") {
             //真人没认证
             ms.visibility = View.GONE
             bs.textColor = Color.parseColor("#ffffff")
@@ -49,7 +49,7 @@ class Authentication2Activity : BaseActivity(),Authentication2Contract.View{
             ms.visibility = View.VISIBLE
             // Only read once real-person verification is not "0". An unlisted value leaves ms, ns
             // and nvs with whatever they showed before.
-            when (info.is_woman()) {
+            when (info.is_woman) {
                 //没申请过女神认证
                 "0" -> {
                     ms.text = "您已通过在线人脸识别认证"

@@ -68,7 +68,7 @@ class FruitBasketActivity2 : BaseActivity(), FruitBasketContract.View {
      * initData.
      */
     init {
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
     }
 
     var list = ArrayList<ListBean>()

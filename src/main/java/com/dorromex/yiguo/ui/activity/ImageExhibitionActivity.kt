@@ -542,7 +542,7 @@ class ImageExhibitionActivity : BaseActivity2(), ImageExhibitionContract.View {
      * callback can issue a request.
      */
     init {
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
 
     }
 

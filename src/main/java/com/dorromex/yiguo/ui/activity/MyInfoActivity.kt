@@ -148,13 +148,9 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
         mPresenter.attachView(this)
     }
 
-    private val adapter: MLAdapter by lazy {
-        MLAdapter()
-    }
-    private val adapter2: MLAdapter2 by lazy {
-        MLAdapter2()
-    }
-    override fun setShowTypeList(lists: MutableList<String>) {
+    private val adapter: MLAdapter by lazy(MyInfoAdapterProvider)
+    private val adapter2: MLAdapter2 by lazy(MyInfoAdapter2Provider)
+    override fun setShowTypeList(lists: List<String>) {
         var list= ArrayList<MLOrShourBean>()
         for (i in 0 until lists.size){
             var bean= MLOrShourBean()
@@ -173,7 +169,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
 
     }
 
-    override fun setExpectedObjectList(lists: MutableList<String>) {
+    override fun setExpectedObjectList(lists: List<String>) {
         var list= ArrayList<MLOrShourBean>()
         for (i in 0 until lists.size){
             var bean= MLOrShourBean()
@@ -264,20 +260,8 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
         image.onClick { getImage() }
         tx.onClick { getImage() }
 
-        sr2.onClick {
-            getTimeDate2(object : TimeCallBack2 {
-                override fun onSuccess(str: String) {
-                    sr2.setText(str)
-                }
-            }, "生日")
-        }
-        srsr.onClick {
-            getTimeDate2(object : TimeCallBack2 {
-                override fun onSuccess(str: String) {
-                    sr2.setText(str)
-                }
-            }, "生日")
-        }
+        sr2.onClick { MyInfoBirthdayClick(this@MyInfoActivity).onClick() }
+        srsr.onClick { MyInfoBirthdayClick(this@MyInfoActivity).onClick() }
         sg2.onClick {
             hideKeyboard(this@MyInfoActivity)
             mPresenter.get_height_list()
@@ -562,10 +546,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
     fun getType2(type: String,check:Int, callBack: TimeCallBack2, options1Items: MutableList<String>) {
         try {
             val pvOptions =
-                OptionsPickerBuilder(this@MyInfoActivity, OnOptionsSelectListener { options1, option2, options3, v: View? ->
-                    val str = options1Items[options1]
-                    callBack.onSuccess(str)
-                })
+                OptionsPickerBuilder(this@MyInfoActivity, MyInfoOptionsListener(callBack, options1Items))
                     .setTitleText(type)//标题
                     .setCancelText("取消")//取消按钮文字
                     .setSelectOptions(check)
@@ -588,7 +569,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
     var is_photo = "0"
     var program_type = ""
     var expected_object = ""
-    override fun setHeightList(lists: MutableList<String>) {
+    override fun setHeightList(lists: List<String>) {
         var height2  = ArrayList<String>()
         var check=0
         for (i in 0 until lists.size){
@@ -608,7 +589,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
         }, height2)
     }
 
-    override fun setWeightList(lists: MutableList<String>) {
+    override fun setWeightList(lists: List<String>) {
         var weight2  = ArrayList<String>()
         var check=0
         for (i in 0 until lists.size){
@@ -632,11 +613,9 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
     var sex8 = "1"
     var height11 = ""
     var annual_income = ""
-    private val mlAdapter: MLAdapter by lazy {
-        MLAdapter()
-    }
+    private val mlAdapter: MLAdapter by lazy(MyInfoAdapterProvider)
 
-    override fun setBodyList(lists: MutableList<String>) {
+    override fun setBodyList(lists: List<String>) {
         var list = ArrayList<MLOrShourBean>()
         var body = shouru.text.toString()
 
@@ -688,19 +667,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
                     dialog?.show()
 
                     OSSOperUtils.newInstance(this)
-                        .putObjectMethod2(keyList, pathList,
-                            object : OssCallBack {
-                                override fun onSuccess(dialog: DialogInterface?) {
-                                    dialog?.dismiss()
-                                    // myStr gets the image URL only after the upload succeeds; on
-                                    // failure it keeps its previous value.
-                                    myStr = bf.toString()
-                                }
-
-                                override fun onFail(dialog: DialogInterface?) {
-                                    dialog?.dismiss()
-                                }
-                            })
+                        .putObjectMethod2(keyList, pathList, MyInfoOssCallBack(this, bf))
                 }
                 // 职业选择
                 30 -> {

@@ -37,7 +37,7 @@ class ShareDialogActivity : BaseActivity1(), ShareDialogContract.View {
     override fun setData(info: YQBean) {
         // Until this response arrives, url stays empty, so a share started earlier goes out with
         // an empty link.
-        url = info.getInvitation_url();
+        url = info.invitation_url;
     }
 
     override fun initView() {

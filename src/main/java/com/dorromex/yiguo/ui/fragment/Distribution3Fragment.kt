@@ -43,7 +43,7 @@ class Distribution3Fragment : BaseFragment(), Distribution1Contract.View {
     private val mPresenter by lazy { Distribution1Presenter(requireActivity()) }
 
     override fun initView() {
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
     }
 
     override fun lazyLoad() {
