@@ -102,13 +102,13 @@ class AppointmentAdapter(data: ArrayList<AppointmentBean>) :
                 yd.text = "约会应答：现拍视频"
             }
         }
-        if (item.is_vip() == "0") {//不是vip
+        if (item.is_vip == "0") {//不是vip
             is_vip.visibility = View.GONE
         } else {
             is_vip.visibility = View.VISIBLE
         }
         val yfh = helper.getView<TextView>(R.id.yfh)
-        if (item.is_item_url() == "0") {//未回复
+        if (item.is_item_url == "0") {//未回复
             hot.setImageResource(R.mipmap.com_photo_yhjf)
             yfh.visibility = View.GONE
         } else {//已回复
@@ -140,7 +140,7 @@ class AppointmentAdapter(data: ArrayList<AppointmentBean>) :
             )
 
         // Statuses "1", "3" and "4" each get their own badge; any other value hides it.
-        when (item.is_state()) {
+        when (item.is_state) {
             "3" -> {
                 iv_zhen.visibility = View.VISIBLE
                 iv_zhen.setImageResource(R.mipmap.home_list_icon_ns1)

@@ -22,7 +22,7 @@ class CommentsPresenter(context: Context) : BasePresenter<CommentsContract.View>
         params.put("p", p)
         // The url is used as given here, unlike the other presenters, which pass it through
         // StringUrlUtils.addString first.
-        OkGo.post<Any>(url)
+        OkGo.post<BaseResponse<MutableList<CommentsOrZanBean>?>>(url)
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<MutableList<CommentsOrZanBean>?>>(mContext){

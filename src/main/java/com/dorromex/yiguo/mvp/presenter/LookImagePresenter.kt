@@ -28,7 +28,7 @@ class LookImagePresenter(context: Context) : BasePresenter<LookImageContract.Vie
                         if (mRootView != null && response != null) {
                             // This response has no typed payload; the view receives the info
                             // message text.
-                            val data = response!!.getInfo()
+                            val data = response!!.info
                             if (data != null) {
                                 mRootView!!.setData(data)
                             }
@@ -49,7 +49,7 @@ class LookImagePresenter(context: Context) : BasePresenter<LookImageContract.Vie
                 .execute(object : JsonCallback<BaseResponse<AboutTaBean>>(mContext) {
                     override fun onSuccess(response: BaseResponse<AboutTaBean>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             // A null data object is skipped, so the view never gets a null
                             // AboutTaBean.
                             if (data != null) {

@@ -25,7 +25,7 @@ class LookMessageManPresenter(context: Context) : BasePresenter<LookMessageManCo
                 .execute(object : JsonCallback<BaseResponse<List<LookMessageMan>>>(mContext) {
                     override fun onSuccess(response: BaseResponse<List<LookMessageMan>>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             // A null list is ignored; an empty list still reaches setData, so the
                             // view must handle it.
                             if (data != null) {

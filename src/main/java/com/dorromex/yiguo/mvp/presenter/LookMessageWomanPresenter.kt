@@ -26,7 +26,7 @@ class LookMessageWomanPresenter(context: Context) : BasePresenter<LookMessageWom
                 .execute(object : JsonCallback<BaseResponse<List<LookMessageMan>>>(mContext) {
                     override fun onSuccess(response: BaseResponse<List<LookMessageMan>>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             if (data != null) {
                                 // Only a non-null list is delivered; an empty one still reaches
                                 // setData.
@@ -50,7 +50,7 @@ class LookMessageWomanPresenter(context: Context) : BasePresenter<LookMessageWom
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(response: BaseResponse<Void>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getInfo()
+                            val data = response!!.info
                             if (data != null) {
                                 // The outcome is reported with the info text only; refreshing the
                                 // list is left to the view.
@@ -75,7 +75,7 @@ class LookMessageWomanPresenter(context: Context) : BasePresenter<LookMessageWom
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(response: BaseResponse<Void>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getInfo()
+                            val data = response!!.info
                             if (data != null) {
                                 // data was already null-checked on the line above, so this !!
                                 // cannot throw.

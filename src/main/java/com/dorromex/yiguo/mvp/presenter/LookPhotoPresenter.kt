@@ -24,7 +24,7 @@ class LookPhotoPresenter(context: Context) : BasePresenter<LookPhotoContract.Vie
                 .execute(object : JsonCallback<BaseResponse<List<UserInfoBean.AlbumListBean>>>(mContext, true) {
                     override fun onSuccess(response: BaseResponse<List<UserInfoBean.AlbumListBean>>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getData()
+                            val data = response!!.data
                             // A null list is skipped; an empty album list is still passed to
                             // setData.
                             if (data != null) {

@@ -10,7 +10,7 @@ import com.dorromex.yiguo.utils.AccountUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 
-class SystemMessagePresenter(context: Context) : BasePresenter<SystemMessageContract.View?>(context), SystemMessageContract.Presenter {
+class SystemMessagePresenter(context: Context) : BasePresenter<SystemMessageContract.View>(context), SystemMessageContract.Presenter {
     override fun getData() {
         val params = HttpParams()
         // The user token is the only parameter; it is read from AccountUtils at call time, not

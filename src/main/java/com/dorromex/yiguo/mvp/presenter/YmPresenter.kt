@@ -13,12 +13,12 @@ import com.lzy.okgo.model.HttpParams
 class YmPresenter(context: Context):BasePresenter<YmContract.View>(context),YmContract.Presenter {
     override fun getData(url: String, params: HttpParams) {
         // The body is parsed as BaseResponse<Void>, so only the info text is used.
-        OkGo.post<String>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
                     // setData is called only when info is not null.
-                    success!!.getInfo()?.let { mRootView?.setData(it) }
+                    success!!.info?.let { mRootView?.setData(it) }
                 }
             }
         })

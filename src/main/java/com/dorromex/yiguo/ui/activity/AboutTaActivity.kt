@@ -66,7 +66,7 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
             }
             // The adapter reads type2 to decide how items render for the chosen type, so it must
             // be set before notifyDataSetChanged.
-            adapter.type2 = type
+            adapter.setType2(type)
             adapter.notifyDataSetChanged()
 
             // Switching type clears every checked gift. A nonzero basedPrice keeps the old gift_id
@@ -91,7 +91,7 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
             adapter.data.forEach {
                 it?.ischeck = false
             }
-            adapter.type2 = type
+            adapter.setType2(type)
             adapter.notifyDataSetChanged()
 
             if (basedPrice == 0) {
@@ -114,7 +114,7 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
             adapter.data.forEach {
                 it?.ischeck = false
             }
-            adapter.type2 = type
+            adapter.setType2(type)
             adapter.notifyDataSetChanged()
 
             if (basedPrice == 0) {
@@ -134,7 +134,7 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
         }
         rv.layoutManager = GridLayoutManager(this, 4)
         rv.adapter = adapter
-        adapter.type2 = type
+        adapter.setType2(type)
         et_content.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }

@@ -165,7 +165,7 @@ class AppointmentActivity : BaseActivity(), AppointmentContract.View {
             }
 
             override fun getIndicator(context: Context): IPagerIndicator? {
-                return MyPagerTitleView(this@AppointmentActivity).linePagerIndicator
+                return MyPagerTitleView(this@AppointmentActivity).getLinePagerIndicator()
             }
 
 

@@ -1057,8 +1057,8 @@ public class ChatFragment extends EaseChatFragment implements
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             ViewGiftAdapter mAdapter = (ViewGiftAdapter) adapter;
-                            switch (view.getId()) {
-                                case R.id.tv_fasong:
+                            // R ids are not constants in this build, so the id is compared rather than switched on.
+                            if (view.getId() == R.id.tv_fasong) {
                                     String gift_id = mAdapter.getData().get(position).getId();
                                     String img_url = mAdapter.getData().get(position).getPic();
                                     String gift_name = mAdapter.getData().get(position).getName();
@@ -1067,7 +1067,6 @@ public class ChatFragment extends EaseChatFragment implements
                                     // gift on its own row directly.
                                     giveGifts(gift_id,img_url,gift_name,gift_price,null);
                                     dialogGift.dismiss();
-                                    break;
                             }
                         }
                     });

@@ -92,14 +92,14 @@ class Appointment2Fragment : BaseFragment(),Appointment2Contract.View {
 
                         // Marks the local item as viewed once the first video view starts, so
                         // later taps open VideoSeeActivity2.
-                        if (bean.is_item_url() == "0") {
-                            list[i].set_item_url("1")
+                        if (bean.is_item_url == "0") {
+                            list[i].is_item_url = "1"
                             startActivity<VideoSeeActivity>("type" to "1","record_id" to bean.id,"video_url" to bean.item_url)
                         } else {
                             startActivity<VideoSeeActivity2>("type" to "1","record_id" to bean.id,"video_url" to bean.item_url)
                         }
                     }else{
-                        startActivity<ImageSeeActivity2>("record_id" to bean.id,"is_item" to bean.is_item_url(),"type" to "1","iamge_url" to bean.item_url)
+                        startActivity<ImageSeeActivity2>("record_id" to bean.id,"is_item" to bean.is_item_url,"type" to "1","iamge_url" to bean.item_url)
                     }
                 }
                 R.id.left->{
