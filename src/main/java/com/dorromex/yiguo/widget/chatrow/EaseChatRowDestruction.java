@@ -1,0 +1,48 @@
+package com.dorromex.yiguo.widget.chatrow;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorromex.yiguo.R;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+
+/**
+ * A burn-after-reading text: the sender sees it, the receiver a prompt to tap it until it is read,
+ * then that it is burned.
+ */
+public class EaseChatRowDestruction extends EaseChatRow {
+    private ImageView iconView;
+    private TextView contentView;
+
+    public EaseChatRowDestruction(Context context, EMMessage message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+    }
+
+    @Override
+    protected void onInflateView() {
+        inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE
+                ? R.layout.ease_row_received_custom : R.layout.ease_row_sent_custom, this);
+    }
+
+    @Override
+    protected void onFindViewById() {
+        iconView = findViewById(R.id.iv_row_icon);
+        contentView = findViewById(R.id.tv_chatcontent);
+    }
+
+    @Override
+    protected void onSetUpView() {
+        iconView.setImageResource(R.mipmap.lt_icon_more1);
+        if (message.direct() == EMMessage.Direct.SEND) {
+            contentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
+        } else if (message.getBooleanAttribute("is_destruction", false)) {
+            contentView.setText("消息已焚毁");
+        } else {
+            contentView.setText("阅后即焚消息，点击查看");
+        }
+    }
+}
