@@ -1,6 +1,7 @@
 // Stand-in for Anko's view helpers and write-only view properties (JetBrains Anko is not served).
 package org.jetbrains.anko
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -8,6 +9,8 @@ import android.widget.TextView
 import android.widget.Toast
 
 inline fun <reified T : View> View.find(id: Int): T = findViewById<View>(id) as T
+
+inline fun <reified T : View> Activity.find(id: Int): T = findViewById<View>(id) as T
 
 fun Context.toast(message: CharSequence): Toast =
     Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }

@@ -33,7 +33,7 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
         val img = helper.getView<ImageView>(R.id.img)
         val vip = helper.getView<ImageView>(R.id.vip)
         val is_del = helper.getView<TextView>(R.id.is_del)
-        if (item.is_del() == 0) {
+        if (item.is_del == 0) {
             is_del.setVisibility(View.GONE)
 
         } else {
@@ -53,13 +53,13 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
         helper.addOnClickListener(R.id.card2)
         helper.addOnClickListener(R.id.zan1)
         helper.addOnClickListener(R.id.play)
-        if (item.is_address() == "0") {
+        if (item.is_address == "0") {
             address.setVisibility(View.GONE)
         } else {
             address.setVisibility(View.VISIBLE)
         }
         // For an is_comment value outside "0"–"2", the label keeps whatever text it already had.
-        when (item.is_comment()) {
+        when (item.is_comment) {
             "0" ->
                 state_comment.setText("公开评论")
             "1" ->
@@ -75,7 +75,7 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
         // At most three comments are previewed. With three or more, only lise[0..2] are shown and
         // the "more" text becomes visible. With exactly one or two, the unused lines and "more"
         // are hidden.
-        val lise = item.getComment_list()
+        val lise = item.comment_list
         if (lise.size == 0) {
             cardpl.setVisibility(View.GONE)
         } else {
@@ -114,7 +114,7 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
         }
         // Only the exact string "1" counts as liked, and both the icon and the count colour switch
         // together.
-        if (item.is_like() == "1") {
+        if (item.is_like == "1") {
             zan.setTextColor(Color.parseColor("#FF9736"))
             zan1.setImageResource(R.mipmap.common_icon_zan_big_s1)
         } else {
@@ -122,17 +122,17 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
             zan1.setImageResource(R.mipmap.common_icon_zan_big_s)
         }
         val state = helper.getView<ImageView>(R.id.zhenren)
-        XImage.headImage(img, item.getPhoto_path(), 1)
-        helper.setText(R.id.name12, item.getNick_name())
+        XImage.headImage(img, item.photo_path, 1)
+        helper.setText(R.id.name12, item.nick_name)
         // City, birthday and work are joined with "·" exactly as returned, with no check for empty
         // parts.
-        helper.setText(R.id.time, item.getCity_name() + "·" + item.getBirthday() + "·" + item.getWork())
+        helper.setText(R.id.time, item.city_name + "·" + item.birthday + "·" + item.work)
 
-        helper.setText(R.id.time2, item.getAudit_time())
-        helper.setText(R.id.sj, item.getContent())
-        helper.setText(R.id.zan, item.getLike_num())
-        helper.setText(R.id.address, item.getCity() + "·" + item.getAddress())
-        if (item.is_vip() == "0") {
+        helper.setText(R.id.time2, item.audit_time)
+        helper.setText(R.id.sj, item.content)
+        helper.setText(R.id.zan, item.like_num)
+        helper.setText(R.id.address, item.city + "·" + item.address)
+        if (item.is_vip == "0") {
             vip.setVisibility(View.GONE)
         } else {
             vip.setVisibility(View.VISIBLE)
@@ -144,7 +144,7 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
 
         val list = helper.getView<RecyclerView>(R.id.list)
         // For any type other than "0", "1" or "2", none of the media views are touched.
-        when (item.getType()) {
+        when (item.type) {
             "0" -> {
                 card2.setVisibility(View.GONE)
                 card1.setVisibility(View.GONE)
@@ -154,11 +154,11 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
                 card2.setVisibility(View.GONE)
                 card1.setVisibility(View.VISIBLE)
                 // video cover taken from the OSS snapshot at 1s
-                XImage.loadImage(play, item.getVideo_url() + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
+                XImage.loadImage(play, item.video_url + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
                 list.setVisibility(View.GONE)
             }
             "1" -> {
-                val it = item.getImg_url()
+                val it = item.img_url
                 // Image layout depends on the count. One image goes in the single card2 view, and
                 // exactly four use a 2-column grid (2 × 2). Any other count, including zero, uses
                 // a 3-column grid.
@@ -199,7 +199,7 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
         }
         // Only states "1", "3" and "4" show a badge, each with its own icon. Every other value
         // hides it.
-        when (item.is_state()) {
+        when (item.is_state) {
             "1" -> {
                 state.setImageResource(R.mipmap.home_list_icon_zr)
                 state.setVisibility(View.VISIBLE)
@@ -225,8 +225,8 @@ class Dynamic2Adapter(data: ArrayList<DynamicBeanItem>) : BaseQuickAdapter<Dynam
      * span covers 0..2 ("Al") and the second covers 2..5 (":hi").
      */
     private fun setimg(lise: Comment, pltext1: TextView) {
-        val value = "${lise.getNick_name()}:${lise.getContent()}"
-        val name = "${lise.getNick_name()}:"
+        val value = "${lise.nick_name}:${lise.content}"
+        val name = "${lise.nick_name}:"
         val builder = SpannableStringBuilder(value)
         // The end index is exclusive, so the colon at index name.length - 1 is left out of this
         // span.

@@ -18,14 +18,14 @@ class ImageFbAdapter(data: ArrayList<ImageFbBean>) : BaseQuickAdapter<ImageFbBea
         var del = helper?.getView<ImageView>(R.id.del)
         var video = helper?.getView<ImageView>(R.id.video)
         when {
-            item?.getType() == "1" -> {
-                XImage.loadImage(image!!, item.getUrl(), 1)
+            item?.type == "1" -> {
+                XImage.loadImage(image!!, item.url, 1)
                 video?.setVisibility(View.GONE)
                 del?.setVisibility(View.VISIBLE)
             }
-            item?.getType() == "2" -> {
+            item?.type == "2" -> {
                 // Videos show a snapshot frame from the OSS video processor
-                XImage.loadImage(image!!, item.getUrl()+"?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
+                XImage.loadImage(image!!, item.url+"?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", 1)
                 del?.setVisibility(View.VISIBLE)
                 video?.setVisibility(View.VISIBLE)
             }

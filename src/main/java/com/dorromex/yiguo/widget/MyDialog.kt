@@ -35,6 +35,7 @@ import com.lzy.okgo.model.HttpParams
 
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import kotlin.jvm.internal.Ref
 
 /**
  * Each method inflates a fresh layout and creates a new dialog on every call, so repeated calls
@@ -56,12 +57,7 @@ class MyDialog (internal var context: Context) {
         alertDialog.setView(v)
 
         //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            // Dismissal happens before the callback so the caller may open another dialog or
-            // screen without this one still showing.
-            callBack.onConfirm()
-        }
+        tv_right.onClick { MyDialogGetQingkong1(alertDialog, callBack).invoke() }
         alertDialog.show()
 
     }
@@ -83,14 +79,9 @@ class MyDialog (internal var context: Context) {
         }
         alertDialog.setView(v)
 //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick { MyDialogGetDialog1(alertDialog, callBack).invoke() }
         //左边点击事件
-        tv_left.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_left.onClick { MyDialogGetDialog2(alertDialog).invoke() }
         alertDialog.show()
 
     }
@@ -113,12 +104,9 @@ class MyDialog (internal var context: Context) {
         alertDialog.setView(v)
 
         //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick { MyDialogGetDialogDate1(alertDialog, callBack).invoke() }
 
-        iv_colos.onClick { v -> alertDialog.dismiss() }
+        iv_colos.onClick { MyDialogGetDialogDate2(alertDialog).invoke() }
 
         alertDialog.show()
 
@@ -136,6 +124,7 @@ class MyDialog (internal var context: Context) {
         dialog.setContentView(mView);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        val sheet = Ref.ObjectRef<BottomSheetDialog?>().apply { element = dialog }
         // A value of 1 means the user is already blacklisted, so the action offered is removal;
         // anything else offers blocking.
         if (is_black == 1) {
@@ -146,20 +135,10 @@ class MyDialog (internal var context: Context) {
 
         // Share does not dismiss the sheet, unlike the other options, so the sheet stays open
         // after the callback.
-        tv_share.onClick { v ->
-            callBack.onShare()
-        }
-        tv_detail.onClick { v ->
-            dialog.dismiss()
-            callBack.onReport()
-        }
-        tv_cancle_order.onClick { v ->
-            dialog.dismiss()
-            callBack.onAddBlackList()
-        }
-        tv_cancle.onClick { v ->
-            dialog.dismiss()
-        }
+        tv_share.onClick(handler = moreDialogShareClick(callBack))
+        tv_detail.onClick(handler = moreDialogReportClick(sheet, callBack))
+        tv_cancle_order.onClick(handler = moreDialogBlackListClick(sheet, callBack))
+        tv_cancle.onClick(handler = moreDialogDismissClick(sheet))
         dialog.show()
     }
 
@@ -263,7 +242,7 @@ class MyDialog (internal var context: Context) {
             member_chat_comment(member_id, id.toString(), tag_type)
 
         }
-        iv_colos.onClick { v -> alertDialog.dismiss() }
+        iv_colos.onClick { MyDialogGetDialogEvaluation4(alertDialog).invoke() }
         tv_text.onClick {
             // The report screen opens without dismissing, so the evaluation dialog stays behind it
             // when the user returns.
@@ -294,14 +273,9 @@ class MyDialog (internal var context: Context) {
         }
         alertDialog.setView(v)
 //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick { MyDialogShielding1(alertDialog, callBack)() }
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick { MyDialogShielding2(alertDialog)() }
         alertDialog.show()
 
     }
@@ -322,14 +296,9 @@ class MyDialog (internal var context: Context) {
         }
         alertDialog.setView(v)
 //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick(handler = qdqxConfirmClick(alertDialog, callBack))
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick(handler = qdqxDismissClick(alertDialog))
         alertDialog.show()
 
     }
@@ -355,14 +324,9 @@ class MyDialog (internal var context: Context) {
         }
         alertDialog.setView(v)
 //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick(handler = sexTishiConfirmClick(alertDialog, callBack))
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick(handler = sexTishiDismissClick(alertDialog))
         alertDialog.show()
 
     }
@@ -388,14 +352,9 @@ class MyDialog (internal var context: Context) {
         }
         alertDialog.setView(v)
 //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick(handler = sexTishiVipConfirmClick(alertDialog, callBack))
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick { MyDialogSexTishiVIP2(alertDialog)() }
         alertDialog.show()
 
     }
@@ -422,14 +381,9 @@ class MyDialog (internal var context: Context) {
         }
         alertDialog.setView(v)
 //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick { MyDialogSexTishiZR1(alertDialog, callBack)() }
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick { MyDialogSexTishiZR2(alertDialog)() }
         alertDialog.show()
 
     }
@@ -448,10 +402,7 @@ class MyDialog (internal var context: Context) {
         alertDialog.setView(v)
 
 
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick { MyDialogTouxiangTishi1(alertDialog, callBack)() }
         alertDialog.show()
 
     }
@@ -482,9 +433,7 @@ class MyDialog (internal var context: Context) {
             context.startActivity<RechargeActivity>()
         }
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick { MyDialogShowDilaog2(alertDialog)() }
         alertDialog.show()
 
     }
@@ -507,9 +456,7 @@ class MyDialog (internal var context: Context) {
             context.startActivity<RechargeActivity>()
         }
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick(handler = MyDialogDianZan2(alertDialog))
         alertDialog.show()
 
     }
@@ -595,9 +542,7 @@ class MyDialog (internal var context: Context) {
             context.startActivity<RechargeActivity>()
         }
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick(handler = MyDialogYuerGz22(alertDialog))
         alertDialog.show()
 
     }
@@ -622,9 +567,7 @@ class MyDialog (internal var context: Context) {
             context.startActivity<RechargeActivity>()
         }
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick(handler = MyDialogYuerGBBZCZ2(alertDialog))
         alertDialog.show()
 
     }
@@ -653,7 +596,7 @@ class MyDialog (internal var context: Context) {
             context.startActivity<RechargeActivity>()
         }
         // Declining only closes the dialog; nothing is reported to the caller.
-        tv_no.onClick { alertDialog.dismiss() }
+        tv_no.onClick(handler = MyDialogSLCZ2(alertDialog))
         alertDialog.show()
 
     }
@@ -679,7 +622,7 @@ class MyDialog (internal var context: Context) {
             alertDialog.dismiss()
             context.startActivity<RechargeActivity>()
         }
-        tv_no.onClick { alertDialog.dismiss() }
+        tv_no.onClick(handler = MyDialogKHYCZ2(alertDialog))
         alertDialog.show()
 
     }
@@ -701,14 +644,9 @@ class MyDialog (internal var context: Context) {
             alertDialogWindow.setBackgroundDrawableResource(android.R.color.transparent)
         }
         alertDialog.setView(v)
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-            callBack.onConfirm()
-        }
+        tv_right.onClick(handler = MyDialogDianZanFist1(alertDialog, callBack))
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick(handler = MyDialogDianZanFist2(alertDialog))
         alertDialog.show()
 
     }
@@ -797,21 +735,11 @@ class MyDialog (internal var context: Context) {
             alertDialogWindow.setBackgroundDrawableResource(android.R.color.transparent)
         }
         alertDia.setView(v)
-        // false tells the caller the free path was chosen; the paid button below passes true.
-        tv_right.onClick { v ->
-            alertDia.dismiss()
-            callBack.onConfirm()
-        }
-        // The callback runs before dismissal here, the reverse of the free button, so the caller
-        // sees the dialog still showing during the callback.
-        tv_price.onClick { v ->
-            callBack.cancel()
-            alertDia.dismiss()
-        }
+        // The free button confirms; the paid one below cancels.
+        tv_right.onClick(handler = MyDialogJieSuo1(alertDia, callBack))
+        tv_price.onClick(handler = MyDialogJieSuo2(alertDia, callBack))
 
-        iv_colos.onClick { v ->
-            alertDia.dismiss()
-        }
+        iv_colos.onClick(handler = MyDialogJieSuo3(alertDia))
         alertDia.show()
     }
 
@@ -880,14 +808,9 @@ class MyDialog (internal var context: Context) {
         alertDialog.setView(v)
 
 //右边点击事件
-        tv_right.onClick { v ->
-            alertDialog.dismiss()
-
-        }
+        tv_right.onClick { MyDialogIsShow1(alertDialog).invoke() }
         //左边点击事件
-        tv_no.onClick { v ->
-            alertDialog.dismiss()
-        }
+        tv_no.onClick { MyDialogIsShow2(alertDialog).invoke() }
 
         alertDialog.show()
 

@@ -25,7 +25,7 @@ interface DynamicDetailContract {
     }
     interface Presenter: IPresenter<View>{
         fun getData(url: String, params: HttpParams)
-        fun getData2(url: String, params: HttpParams)
+        fun getData2(url: String, params: HttpParams, type: Int = 0)
         fun getData3(url: String, params: HttpParams)
         fun getData4(url: String, params: HttpParams)
         fun getData8(url: String, params: HttpParams)

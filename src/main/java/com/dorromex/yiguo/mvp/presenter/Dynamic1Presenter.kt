@@ -19,7 +19,7 @@ import java.util.ArrayList
  */
 class Dynamic1Presenter(context: Context) : BasePresenter<Dynamic1Contract.View>(context), Dynamic1Contract.Presenter {
     override fun getData2(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<Void>>(mContext){
@@ -36,7 +36,7 @@ class Dynamic1Presenter(context: Context) : BasePresenter<Dynamic1Contract.View>
     }
 
     override fun getData(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<ArrayList<DynamicBeanItem>>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<ArrayList<DynamicBeanItem>>>(mContext){

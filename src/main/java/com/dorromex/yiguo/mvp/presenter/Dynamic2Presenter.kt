@@ -22,7 +22,7 @@ import java.util.ArrayList
  */
 class Dynamic2Presenter(context: Context) : BasePresenter<Dynamic2Contract.View>(context), Dynamic2Contract.Presenter {
     override fun getData2(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<Void>>(mContext){
@@ -47,7 +47,7 @@ class Dynamic2Presenter(context: Context) : BasePresenter<Dynamic2Contract.View>
      * call.
      */
     override fun getData22(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<Void>>(mContext){
@@ -60,7 +60,7 @@ class Dynamic2Presenter(context: Context) : BasePresenter<Dynamic2Contract.View>
                 })
     }
     override fun getData3(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<OneBean>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<OneBean>>(mContext){
@@ -83,7 +83,7 @@ class Dynamic2Presenter(context: Context) : BasePresenter<Dynamic2Contract.View>
         params.put("token",AccountUtils.getUserToken())
         params.put("member_id",member_id)
         params.put("type",type)
-        OkGo.post<Any>("https://backend.example/index.php//Api/User/black")
+        OkGo.post<BaseResponse<Void>>("https://backend.example/index.php//Api/User/black")
                     .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                     .params(params)
                     .execute(object: JsonCallback<BaseResponse<Void>>(mContext,true){
@@ -99,7 +99,7 @@ class Dynamic2Presenter(context: Context) : BasePresenter<Dynamic2Contract.View>
     }
 
     override fun getData(url: String, params: HttpParams) {
-        OkGo.post<Any>(StringUrlUtils.addString(url))
+        OkGo.post<BaseResponse<ArrayList<DynamicBeanItem>>>(StringUrlUtils.addString(url))
                 .tag(mContext)                        // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object: JsonCallback<BaseResponse<ArrayList<DynamicBeanItem>>>(mContext){

@@ -104,7 +104,7 @@ class DynamicDetailPresenter(context: Context) : BasePresenter<DynamicDetailCont
                 })
     }
 
-    override fun getData2(url: String, params: HttpParams) {
+    override fun getData2(url: String, params: HttpParams, type: Int) {
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)

@@ -25,7 +25,7 @@ class EvaluationFPresenter(context: Context) : BasePresenter<EvaluationFContract
         // keeps no paging state.
         params.put("p", p)
         // Tagging the request with the context lets OkGo cancel every call tagged with it at once.
-        OkGo.post<String>("https://api.backend.example/index.php//Api/Push/get_comment_list_man")
+        OkGo.post<BaseResponse<List<EvaluationFBean>>>("https://api.backend.example/index.php//Api/Push/get_comment_list_man")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<EvaluationFBean>>>(mContext) {
@@ -56,7 +56,7 @@ class EvaluationFPresenter(context: Context) : BasePresenter<EvaluationFContract
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("member_id", member_id)
-        OkGo.post<String>("https://api.backend.example/index.php//Api/Index/get_comment_tag")
+        OkGo.post<BaseResponse<List<CommentTagBean>>>("https://api.backend.example/index.php//Api/Index/get_comment_tag")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<CommentTagBean>>>(mContext,true) {

@@ -23,7 +23,7 @@ class EvaluationFWomanPresenter(context: Context) : BasePresenter<EvaluationFWom
         params.put("token", AccountUtils.getUserToken())
         // The page index is passed through unchanged; nothing here checks its range.
         params.put("p", p)
-        OkGo.post<String>("https://api.backend.example/index.php//Api/Push/get_comment_list_woman")
+        OkGo.post<BaseResponse<List<EvaluationFBean>>>("https://api.backend.example/index.php//Api/Push/get_comment_list_woman")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<EvaluationFBean>>>(mContext) {
@@ -52,7 +52,7 @@ class EvaluationFWomanPresenter(context: Context) : BasePresenter<EvaluationFWom
         val params = HttpParams()
         params.put("asked_id", asked_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://api.backend.example/index.php//Api/Push/invite_comment")
+        OkGo.post<BaseResponse<Void>>("https://api.backend.example/index.php//Api/Push/invite_comment")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

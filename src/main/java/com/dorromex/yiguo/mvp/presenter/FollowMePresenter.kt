@@ -20,7 +20,7 @@ class FollowMePresenter(context: Context) : BasePresenter<FollowMeContract.View>
         params.put("token", AccountUtils.getUserToken())
         // The caller supplies the page number; this presenter does not track it.
         params.put("p", p)
-        OkGo.post<String>("https://api.backend.example/index.php//Api/Follow/get_fans_list")
+        OkGo.post<BaseResponse<List<MyFollowBean>>>("https://api.backend.example/index.php//Api/Follow/get_fans_list")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MyFollowBean>>>(mContext) {
@@ -48,7 +48,7 @@ class FollowMePresenter(context: Context) : BasePresenter<FollowMeContract.View>
         params.put("token", AccountUtils.getUserToken())
         params.put("member_id", member_id)
         params.put("type", type)
-        OkGo.post<String>("https://api.backend.example/index.php//Api/Follow/follow")
+        OkGo.post<BaseResponse<Void>>("https://api.backend.example/index.php//Api/Follow/follow")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -33,7 +33,7 @@ class HomeChild1Presenter(context: Context) : BasePresenter<HomeChild1Contract.V
                         // setIndexTips is only called with a non-null data payload. A response
                         // without data leaves the current tips in place.
                         if(t!!.data==null)return
-                        mRootView?.setIndexTips(t.data)
+                        mRootView?.setIndexTips(t.data!!)
                     }
                 })
     }
@@ -64,7 +64,7 @@ class HomeChild1Presenter(context: Context) : BasePresenter<HomeChild1Contract.V
                         // A null list leaves the view untouched. An empty list is still passed
                         // through, so the view must handle zero items.
                         if(t!!.data==null)return
-                        mRootView?.setData(t.data)
+                        mRootView?.setData(t.data!!)
                     }
                 })
     }

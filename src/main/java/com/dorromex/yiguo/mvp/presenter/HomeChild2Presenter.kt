@@ -27,7 +27,7 @@ class HomeChild2Presenter(context: Context) : BasePresenter<HomeChild2Contract.V
                     override fun onSuccess(t: BaseResponse<TipsBean>?) {
                         if(mRootView==null||t==null)return
                         if(t!!.data==null)return
-                        mRootView?.setIndexTips(t.data)
+                        mRootView?.setIndexTips(t.data!!)
                     }
                 })
     }
@@ -51,7 +51,7 @@ class HomeChild2Presenter(context: Context) : BasePresenter<HomeChild2Contract.V
                         // setData receives only non-null rank data. A missing payload leaves the
                         // previous ranking shown.
                         if(t!!.data==null)return
-                        mRootView?.setData(t.data)
+                        mRootView?.setData(t.data!!)
                     }
                 })
     }

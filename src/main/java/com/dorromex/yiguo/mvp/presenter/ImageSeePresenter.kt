@@ -43,7 +43,7 @@ class ImageSeePresenter(context: Context) : BasePresenter<ImageSeeContract.View>
                         // A missing FSBean payload leaves the view unchanged. No error is shown
                         // for it.
                         if(t!!.data==null)return
-                        mRootView?.setData(t.data)
+                        mRootView?.setData(t.data!!)
                     }
                 })
     }

@@ -28,7 +28,7 @@ class IntroducePresenter(context: Context) : BasePresenter<IntroduceContract.Vie
                         // setData is only called when data is non-null. Otherwise the view keeps
                         // its current content.
                         if(t!!.data==null)return
-                        mRootView?.setData(t.data)
+                        mRootView?.setData(t.data!!)
                     }
                 })
     }

@@ -22,7 +22,7 @@ class LookHomeImagPresenter(context: Context) : BasePresenter<LookHomeImagContra
                     // message, not a payload.
                     override fun onSuccess(response: BaseResponse<Void>?) {
                         if (mRootView != null && response != null) {
-                            val data = response!!.getInfo()
+                            val data = response!!.info
                             if (data != null) {
                                 mRootView!!.setData(data)
                             }

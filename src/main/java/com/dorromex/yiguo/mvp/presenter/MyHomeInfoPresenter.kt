@@ -25,7 +25,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
         params.put("use_visited", "0")
         params.put("lat", lat)
         params.put("lng", lng)
-        OkGo.post<Any>("https://api.host.example/index.php/Api/Index/home_page_member_detail").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<com.dorromex.yiguo.bean.UserInfoBean>>(mContext, true) {
+        OkGo.post<BaseResponse<com.dorromex.yiguo.bean.UserInfoBean>>("https://api.host.example/index.php/Api/Index/home_page_member_detail").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<com.dorromex.yiguo.bean.UserInfoBean>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<com.dorromex.yiguo.bean.UserInfoBean>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -44,7 +44,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
         params.put("member_id", member_id)
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
-        OkGo.post<Any>("https://api.host.example/index.php/Api/Index/get_home_member_dynamic_list").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<UserInfoDynamicBean>>>(mContext) {
+        OkGo.post<BaseResponse<List<UserInfoDynamicBean>>>("https://api.host.example/index.php/Api/Index/get_home_member_dynamic_list").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<UserInfoDynamicBean>>>(mContext) {
             override fun onSuccess(success: BaseResponse<List<UserInfoDynamicBean>>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -62,7 +62,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
         params.put("member_id", member_id)
         params.put("token", AccountUtils.getUserToken())
         params.put("type", type)
-        OkGo.post<Any>("https://api.host.example/index.php//Api/Follow/follow").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.host.example/index.php//Api/Follow/follow").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -85,7 +85,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
             params.put("dynamic_id", member_id)
         }
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<Any>("https://api.host.example/index.php//Api/Dynamic/create_dynamic_like").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.host.example/index.php//Api/Dynamic/create_dynamic_like").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -107,7 +107,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
         params.put("apply_member_id", apply_member_id)
         params.put("apply_photo", apply_photo)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<Any>("https://api.host.example/index.php//Api/Index/add_member_visit_apply").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.host.example/index.php//Api/Index/add_member_visit_apply").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -126,7 +126,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
         params.put("unlock_type", unlock_type)
         params.put("unlock_way", unlock_way)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<Any>("https://api.host.example/index.php//Api/Index/unlock_member").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.host.example/index.php//Api/Index/unlock_member").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -142,7 +142,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
         params.put("member_id", member_id)
         // The second JsonCallback argument is true here, as for the settings, profile and block
         // requests, but left at its default for the others.
-        OkGo.post<Any>("https://api.host.example/index.php//Api/Index/get_comment_tag").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<CommentTagBean>>>(mContext, true) {
+        OkGo.post<BaseResponse<List<CommentTagBean>>>("https://api.host.example/index.php//Api/Index/get_comment_tag").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<CommentTagBean>>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<List<CommentTagBean>>?) {
                 if (mRootView == null || success == null) {
                     return
@@ -157,7 +157,7 @@ class MyHomeInfoPresenter(context: Context) : BasePresenter<MyHomeInfoContract.V
         params.put("token", AccountUtils.getUserToken())
         params.put("member_id", member_id)
         params.put("type", type)
-        OkGo.post<Any>("https://api.host.example/index.php//Api/User/black").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
+        OkGo.post<BaseResponse<Void>>("https://api.host.example/index.php//Api/User/black").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView == null || success == null) {
                     return

@@ -24,7 +24,7 @@ class MyReleasePresenter (context: Context): BasePresenter<MyReleaseContract.Vie
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(mContext,isShowProgress=true) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow=true) {
                     override fun onSuccess(t: BaseResponse<Void>?) {
                         mRootView?.let { mRootView ->
                             t?.let { it ->
@@ -49,7 +49,7 @@ class MyReleasePresenter (context: Context): BasePresenter<MyReleaseContract.Vie
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
                 .tag(mContext)
                 .params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(mContext,isShowProgress=true) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow=true) {
                     override fun onSuccess(t: BaseResponse<Void>?) {
                         mRootView?.let { mRootView ->
                             t?.let { it ->

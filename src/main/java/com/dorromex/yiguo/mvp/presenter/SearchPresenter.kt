@@ -14,7 +14,7 @@ import com.lzy.okgo.model.HttpParams
  * Presenter for search results; the view type is nullable, so every callback checks mRootView
  * before use.
  */
-class SearchPresenter(context: Context) : BasePresenter<SearchContract.View?>(context), SearchContract.Presenter {
+class SearchPresenter(context: Context) : BasePresenter<SearchContract.View>(context), SearchContract.Presenter {
     override fun getData(keywords: String, lng: String, lat: String, p: Int) {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())

@@ -91,7 +91,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
     var card2: CardView? = null;
     var myDialog: MyDialog? = null;
 
-    private val mPresenter by lazy {
+    val mPresenter by lazy {
         DynamicDetailPresenter(this)
     }
 
@@ -151,7 +151,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
         }
         dialog = CommentDialog(this, back)
         xDialog = XPopup.Builder(this)
-            .setPopupCallback(object : SimpleCallback() {}).hasShadowBg(false).moveUpToKeyboard(true)
+            .setPopupCallback(DynamicDetailSimpleCallback()).hasShadowBg(false).moveUpToKeyboard(true)
             .asCustom(dialog)
 
         // The dynamic id comes from the "ids" extra and `!!` throws if it is absent. It must be
@@ -746,7 +746,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
 
             //删除
             if (!sex2.equals(MMkvUtils.getMMkvData("sex", "1"))) {
-                myDialog?.getData(this@DynamicDetailActivity, "确定删除动态么", member_id)
+                showDeleteDialog()
             } else {
                 ToastUtils.myToast("只能删除自己的评论")
             }

@@ -9,9 +9,9 @@ class DynamicDetailCallBack(private val start: DynamicDetailStart1): DiaogCallBa
     override fun onAddBlackList() {
         // The current is_black() value goes to the confirm dialog, and the same value is sent to
         // black on confirm, so both see one state.
-        start.activity.myDialog?.shielding(start.activity.is_black(), object : DialogCallBack {
+        start.activity.myDialog?.shielding(start.activity.is_black, object : DialogCallBack {
             override fun onConfirm() {
-                start.activity.mPresenter.black(start.activity.member_id, start.activity.is_black().toString())
+                start.activity.mPresenter.black(start.activity.member_id, start.activity.is_black.toString())
             }
         })
 

@@ -15,7 +15,7 @@ import org.jetbrains.anko.startActivity
 suspend fun DynamicDetailActivity.setDataLike1(sex:String,info:DynamicBeanItem){
     if (sex =="1"){
         //                            弹出钻石余额提示窗
-        if (info.is_first() == "0") {
+        if (info.is_first == "0") {
             // When is_first() is "0" the balance dialog is always shown first; type "1" confirms
             // the paid like, any other type opens recharge.
             DialogUtils.newInstance().Show2(this,info.like_diamond,info.diamond_num,object : DialogCallBack3{

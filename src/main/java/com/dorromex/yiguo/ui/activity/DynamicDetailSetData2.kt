@@ -15,7 +15,7 @@ import org.jetbrains.anko.startActivity
 suspend fun DynamicDetailActivity.setDataLike2(sex:String,info:DynamicBeanItem){
     if (sex =="1"){
         //                            弹出钻石余额提示窗
-        if (info.is_first() == "0") {
+        if (info.is_first == "0") {
             // Shown whenever is_first() is "0", whatever the balance; only type "1" sends the
             // like, anything else opens recharge.
             DialogUtils.newInstance().Show2(this,info.like_diamond,info.diamond_num,object : DialogCallBack3{

@@ -20,6 +20,6 @@ fun DynamicDetailActivity.staronClick(view: View?) {
         }
     }else{
         // Other users get the more dialog instead, which is passed the current blacklist state.
-        myDialog?.moreDialog(is_black(),DynamicDetailStartCallBack(this))
+        myDialog?.moreDialog(is_black,DynamicDetailCallBack(DynamicDetailStart1(this)))
     }
 }

@@ -45,9 +45,9 @@ class ImageSeeActivity :BaseActivity4(),ImageSeeContract.View {
     var iamge_url=""
     override fun setData(info: FSBean) {
         val second=info.second.toLong()
-        vipe=info.is_vip()//自己的vip等级
+        vipe=info.is_vip//自己的vip等级
         vip_burn_time=info.vip_burn_time
-        is_state=info.is_state()//状态
+        is_state=info.is_state//状态
         // isDestruction comes from the intent extra in initData, so an already read photo goes
         // straight to the burned state here.
         if (isDestruction=="0"){

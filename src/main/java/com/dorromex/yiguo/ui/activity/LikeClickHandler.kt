@@ -27,11 +27,11 @@ class LikeClickHandler(private val activity: UserInfoManActivity) {
         // when nothing is stored, posts the like straight away.
         if (MMkvUtils.getMMkvData("sex", "0") == "1") {
             // An is_first of "0" shows the first-time dialog with the diamond cost instead of
-            // sending a request; LikeFirstCallBack decides what follows.
+            // sending a request; LikeConfirmCallback decides what follows.
             if (activity.is_first == "0") {
                 activity.myDialog.DianZanFist(
                     activity.like_diamond,
-                    LikeFirstCallBack(activity)
+                    LikeConfirmCallback(activity)
                 )
             } else {
                 // Both strings are parsed with Integer.parseInt, so an empty or non-numeric

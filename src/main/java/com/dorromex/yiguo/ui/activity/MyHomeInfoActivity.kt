@@ -73,11 +73,11 @@ class MyHomeInfoActivity : BaseActivity(), MyHomeInfoContract.View {
         return R.layout.activity_my_home_info
     }
 
-    private val adapter by lazy { ImageUserAdapter() }
+    private val adapter by lazy(ImageUserAdapterProvider)
 
-    private val adapterd by lazy { UserDAdapter2() }
+    private val adapterd by lazy(UserDAdapter2Factory)
 
-    private val adapterp by lazy { UserPAdapter() }
+    private val adapterp by lazy(UserPAdapterProvider)
 
     var member_id = ""
     var apply_status = 0
@@ -457,7 +457,7 @@ class MyHomeInfoActivity : BaseActivity(), MyHomeInfoContract.View {
                         // receives the final image URL through tvPhoto.
                         progressDialog?.show()
                         OSSOperUtils.newInstance(this)
-                            .putObjectMethod2(files, picUrl, OssUploadCallBack(this, tvPhoto))
+                            .putObjectMethod2(files, picUrl, MyHomeInfoOssCallBack(this, tvPhoto))
                     }
                 }
             }

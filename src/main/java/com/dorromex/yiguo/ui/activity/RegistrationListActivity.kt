@@ -100,7 +100,7 @@ class RegistrationListActivity : BaseActivity(),RegistrationListContract.View {
                     when (item.response) {
                         "3" ->
 
-                            if (item.is_item() == "0") {
+                            if (item.is_item == "0") {
                                 this.startActivity<VideoSeeActivity>(
                                     "type" to "2",
                                         "record_id" to item.id,
@@ -112,7 +112,7 @@ class RegistrationListActivity : BaseActivity(),RegistrationListContract.View {
                                         "video_url" to item.item)
                             }
                         else -> {
-                            this.startActivity<ImageSeeActivity>("record_id" to item.id, "is_item" to item.is_item(), "iamge_url" to item.item)}
+                            this.startActivity<ImageSeeActivity>("record_id" to item.id, "is_item" to item.is_item, "iamge_url" to item.item)}
                     }
 
                 R.id.iv_head ->

@@ -83,11 +83,10 @@ class RegistrationListActivity2 : BaseActivity(), RegistrationListContract.View 
                     val mDialog = DialogUtils.newInstance()
                     mDialog.Show(this@RegistrationListActivity2, "是否确认删除?", object : DialogCallBack {
                         override fun onConfirm() {
-                            var params: HttpParams? = null
-                            params = HttpParams()
+                            val params = HttpParams()
                             params.put("token", AccountUtils.getUserToken())
-                            params.put("record_id", result.getId())
-                            mPresenter.getData2("/Api/Show/del_show_record", params!!)
+                            params.put("record_id", result.id)
+                            mPresenter.getData2("/Api/Show/del_show_record", params)
 
 
                         }
@@ -98,12 +97,11 @@ class RegistrationListActivity2 : BaseActivity(), RegistrationListContract.View 
 
                     // The edit request is only sent for records whose status is "0"; other
                     // statuses ignore the tap.
-                    if (result.getRecord_status() == "0") {
-                        var params: HttpParams? = null
-                        params = HttpParams()
+                    if (result.record_status == "0") {
+                        val params = HttpParams()
                         params.put("token", AccountUtils.getUserToken())
-                        params.put("record_id", result.getId())
-                        mPresenter.getData2("/Api/Show/edit_show_record", params!!)
+                        params.put("record_id", result.id)
+                        mPresenter.getData2("/Api/Show/edit_show_record", params)
                     }
 
                 }
@@ -112,18 +110,18 @@ class RegistrationListActivity2 : BaseActivity(), RegistrationListContract.View 
                     // A response of "3" opens the video viewer only when is_item is "0"; any other
                     // response opens the image viewer.
                     if (result.response == "3") {
-                        if (result.is_item() == "0") {
-                            startActivity<VideoSeeActivity>("record_id" to result.getId(), "type" to "2", "video_url" to result.getItem())
+                        if (result.is_item == "0") {
+                            startActivity<VideoSeeActivity>("record_id" to result.id, "type" to "2", "video_url" to result.item)
                         }
                     } else {
-                        startActivity<ImageSeeActivity>("record_id" to result.getId(), "is_item" to result.is_item(), "iamge_url" to result.getItem())
+                        startActivity<ImageSeeActivity>("record_id" to result.id, "is_item" to result.is_item, "iamge_url" to result.item)
 
                     }
 
 
                 }
                 R.id.iv_ghead -> {
-                    startActivity<UserInfoManActivity>("member_id" to result.getMember_id())
+                    startActivity<UserInfoManActivity>("member_id" to result.member_id)
                 }
             }
 

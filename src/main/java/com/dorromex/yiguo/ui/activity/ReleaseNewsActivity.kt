@@ -358,7 +358,7 @@ class ReleaseNewsActivity : BaseActivity(), ReleaseNewsContract.View {
                     listpath.clear()
                     imagepath.clear()
                     //图片路径
-                    if (selectList[0].pictureType.contains("image/")) {
+                    if (selectList[0].mimeType.contains("image/")) {
                         for (i in selectList.indices) {
                             if (selectList[i].isCompressed) {
 

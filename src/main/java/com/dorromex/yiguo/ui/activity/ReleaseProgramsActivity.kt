@@ -634,7 +634,7 @@ class ReleaseProgramsActivity : BaseActivity(), ReleaseProgramsContract.View {
                     // Only compressed images are queued. Each key is "uploads/" + millis + index +
                     // extension; for example, millis 12345, index 0 and ".png" give
                     // "uploads/123450.png". The index keeps keys apart within one batch.
-                    if (selectList[0].pictureType.contains("image/")) {
+                    if (selectList[0].mimeType.contains("image/")) {
                         type2 = "1"
                         for (i in selectList.indices) {
                             val media1: LocalMedia = selectList[i]

@@ -41,6 +41,7 @@ import com.dorromex.yiguo.utils.ossoperator.OSSOperUtils
 import com.dorromex.yiguo.widget.MyDialog
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.android.synthetic.main.activity_user_info_man.*
 
@@ -223,7 +224,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
         tv_time.text = info.distance_text +"·"+info.online_text
         // count2 is the number of album photos not included in album_list. For example,
         // album_number "10" with 4 listed gives 6. toInt throws if album_number is not numeric.
-        adapter.count2 = info.album_number.toInt()-info.album_list.size
+        adapter.setCount2(info.album_number.toInt()-info.album_list.size)
 
         adapter.setNewData(info.album_list)
         tv_constellation.text = info.constellation
@@ -392,7 +393,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
                         listPath.add(path)
                         buffer.append("https://img.cdn-host.example/yiguo/${id}/"+time+".jpg")
                         progressDialog?.show()
-                        OSSOperUtils.newInstance(this@UserInfoManActivity).putObjectMethod2(listKey,listPath,ossUploadCallback(this@UserInfoManActivity, buffer))
+                        OSSOperUtils.newInstance(this@UserInfoManActivity).putObjectMethod2(listKey,listPath,UserInfoManActivityOnActivityResult1(this@UserInfoManActivity, buffer))
                     }
                 }
             }
@@ -521,7 +522,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
     /**
      * 私聊权限
      */
-    private fun getPersimmions() {
+    fun getPersimmions() {
         // requestEachCombined reports once for the whole set, so granted is true only when all
         // five permissions are granted. Any denial, with or without a rationale, closes this
         // screen instead of opening the chat.
@@ -602,7 +603,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
         }
         //更多按钮点击事件
         iv_more.onClick{
-            onMoreClick(this@UserInfoManActivity)
+            InitViewClickHandler(this@UserInfoManActivity).onClick(iv_more)
         }
 
         //评价他按钮点击事件
@@ -627,7 +628,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
         }
 
         ll_z.onClick {
-            onLikeClick(this@UserInfoManActivity)
+            LikeClickHandler(this@UserInfoManActivity).onClick()
 
         }
 
@@ -659,17 +660,17 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
         }
         //私聊按钮点击事件
         ll_chat.onClick {
-            onChatClick(this@UserInfoManActivity)
+            ChatClickHandler(this@UserInfoManActivity).onClick()
 
         }
         //立即申请按钮点击事件
         tv_ljsq.onClick {
-            onApplyClick(this@UserInfoManActivity)
+            DateClickHandler(this@UserInfoManActivity).onClick()
 
         }
         //解锁他相册按钮点击事件
         tv_album_lock_price.onClick {
-            onUnlockAlbumClick(this@UserInfoManActivity)
+            myDialog.JieSuo("1", month_unlock_num, member_certification_type, user_is_vip, album_price, photo_path, unlock_num, AlbumUnlockCallBack(this@UserInfoManActivity))
         }
         //关注按钮点击事件
         tv_follow_status.onClick {
@@ -692,8 +693,8 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
     /**
      * Fallback coordinates, replaced in initView by the values stored in preferences.
      */
-    protected var lat2 = "35.008282"
-    protected var lng2 = "118.427175"
+    var lat2 = "35.008282"
+    var lng2 = "118.427175"
     /**
      * Fetches the profile on every resume, so unlocks or edits made on screens opened from here
      * show up on return.
@@ -725,7 +726,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
                         "ids" to adapterd.data[position].id)
             }
         }
-        adapterd!!.onItemChildClickListener=dynamicChildClickListener(this@UserInfoManActivity)
+        adapterd!!.onItemChildClickListener=InitDataItemClickListener(this@UserInfoManActivity)
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 when(view.id){
@@ -830,20 +831,12 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
      * The presenter is created lazily on first use. The init block below forces that during
      * construction, so it is attached to this view before any lifecycle callback can call it.
      */
-    private val mPresenter: UserInfoManPresenter  by lazy { UserInfoManPresenter(this) }
-    private val adapter: ImageUserAdapter by lazy {
-        ImageUserAdapter(arrayListOf())
+    val mPresenter: UserInfoManPresenter  by lazy { UserInfoManPresenter(this) }
+    val adapter: ImageUserAdapter by lazy(ImageUserAdapterProvider)
 
-    }
+    val adapterd: UserDAdapter by lazy(UserDAdapterProvider)
 
-    private val adapterd: UserDAdapter by lazy {
-        UserDAdapter(arrayListOf())
-    }
-
-    private val adapterp: UserPAdapter by lazy {
-        UserPAdapter(arrayListOf())
-
-    }
+    private val adapterp: UserPAdapter by lazy(UserPAdapterProvider)
     /**
      * Runs while the Activity is being constructed, before onCreate, so the presenter exists
      * before initView or onResume uses it.

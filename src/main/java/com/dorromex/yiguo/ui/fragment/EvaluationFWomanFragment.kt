@@ -1,5 +1,6 @@
 package com.dorromex.yiguo.ui.fragment
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorromex.yiguo.R
 import com.dorromex.yiguo.adapter.EvaluationFWomanAdapter
 import com.dorromex.yiguo.base.BaseFragment

@@ -18,8 +18,7 @@ import kotlinx.android.synthetic.main.fragment_follow_me.*
 import org.jetbrains.anko.startActivity
 
 class FollowMeFragment : BaseFragment(), FollowMeContract.View {
-    override val layoutId: Int
-        get() = R.layout.fragment_follow_me
+    override fun getLayoutId(): Int = R.layout.fragment_follow_me
 
     private val adapter: FollowMeAdapter by lazy { FollowMeAdapter() }
     private val mPresenter: FollowMePresenter by lazy { FollowMePresenter(requireActivity()) }

@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun getIndicator(context: Context): IPagerIndicator? {
-                return MyPagerTitleView(requireActivity()).linePagerIndicator
+                return MyPagerTitleView(requireActivity()).getLinePagerIndicator()
             }
 
 

@@ -125,25 +125,25 @@ class MyReleaseFragment :BaseFragment(), MyReleaseContract.View {
 					R.id.riv_head -> {
 						// Tapping your own avatar opens your own home page; anyone else's opens
 						// their profile.
-						if (use_id != bean.getMember_id()){
-							startActivity<UserInfoManActivity>("member_id" to bean.getMember_id())
+						if (use_id != bean.member_id){
+							startActivity<UserInfoManActivity>("member_id" to bean.member_id)
 						}else{
-							startActivity<MyHomeInfoActivity>("member_id" to bean.getMember_id())
+							startActivity<MyHomeInfoActivity>("member_id" to bean.member_id)
 						}
 					}
 					//展开
 					R.id.parent -> {
 						// Tapping the item body always sets the flag to 0, while the zc button
 						// toggles it between 0 and 1.
-						list[i].set_del(0)
+						list[i].is_del = 0
 						adapter.notifyItemChanged(i)
 					}
 					//拉伸
 					R.id.zc -> {
-						if (bean.is_del() == 0) {
-							list[i].set_del(1)
+						if (bean.is_del == 0) {
+							list[i].is_del = 1
 						} else {
-							list[i].set_del(0)
+							list[i].is_del = 0
 						}
 						adapter.notifyItemChanged(i)
 					}
@@ -157,10 +157,10 @@ class MyReleaseFragment :BaseFragment(), MyReleaseContract.View {
 					R.id.day -> {
 						// Nothing happens when there are no sign-ups, or when the status is
 						// anything other than "0".
-						if (bean.getApply_num() == "0"){
+						if (bean.apply_num == "0"){
 
-						}else if (bean.getShow_status() == "0"){
-							if (bean.getSex() == "1"){
+						}else if (bean.show_status == "0"){
+							if (bean.sex == "1"){
 								startActivity<RegistrationListActivity>("show_id" to bean.id)
 							}else{
 								startActivity<RegistrationListActivity2>("show_id" to bean.id)

@@ -135,7 +135,7 @@ override fun setData(info: ArrayList<CyBean>) {
                     R.id.parent -> {
                         // Tapping the row sets is_del back to 0, closing the toggle that the morw
                         // button opens.
-                        list.get(i).set_del(0)
+                        list.get(i).is_del = 0
                         adapter.notifyItemChanged(i);
 
 
@@ -144,10 +144,10 @@ override fun setData(info: ArrayList<CyBean>) {
                          // morw flips is_del between 0 and 1, and the row is redrawn to show the
                          // new state.
                          if (bean.is_del==0){
-                             list.get(i).set_del(1)
+                             list.get(i).is_del = 1
 
                          }else{
-                             list.get(i).set_del(0)
+                             list.get(i).is_del = 0
 
                          }
                          adapter.notifyItemChanged(i);

@@ -175,17 +175,17 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
                 R.id.more_check ->//更多
                     if (useId == bean.member_id) {
                         //是自己
-                        if (bean.is_del() == 0) {
-                            list[position].set_del(1)
+                        if (bean.is_del == 0) {
+                            list[position].is_del = 1
                         } else {
-                            list[position].set_del(0)
+                            list[position].is_del = 0
                         }
                         adapter.notifyItemChanged(position)
                     } else {
                         // is_black holds the action to offer, not the current state. A post that
                         // is not blocked ("0") gives 1, meaning block, and a blocked one gives 0,
                         // meaning unblock. The same value is then sent to the presenter.
-                        if (bean.is_black() == "0") {
+                        if (bean.is_black == "0") {
                             is_black = 1
                         } else {
                             is_black = 0
@@ -210,7 +210,7 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
                         })
                     }
                 R.id.note_inform_people ->//报名
-                    when(bean.is_apply()){
+                    when(bean.is_apply){
                         "0"->{
                             // Type "1" shows are paid. The gift dialog must be confirmed first,
                             // and the sign-up then goes through the host activity with this row's
@@ -495,7 +495,7 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
      */
     fun jmBM(position: Int) {
         try {
-            list.get(position).set_apply("1")
+            list.get(position).is_apply = "1"
             var i = list.get(position).apply_num.toInt()
             list.get(position).apply_num = (++i).toString() + ""
             adapter?.notifyItemChanged(position)
