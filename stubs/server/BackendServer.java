@@ -88,6 +88,7 @@ public final class BackendServer {
         new ProfileApi().register(this);
         new SettingsApi().register(this);
         new LookupApi().register(this);
+        new WalletApi().register(this);
     }
 
     /** Adds (or replaces) the endpoint "Module/action". */
