@@ -4,7 +4,8 @@
 #     dependencies) into target/aar/{main,test}/NN-<name>/ and unzips its classes.jar (+ libs/*.jar)
 #     into target/classes, or target/test-classes for test-only AARs: Maven puts no AAR on a classpath;
 #  2. runs aapt v1 once over the app's res and every AAR's res: -J writes R.java for the app, for
-#     every library package and for the stand-ins' packages; -F the resources apk Robolectric loads.
+#     every library package and for the stand-ins' packages; -F the resources apk Robolectric loads,
+#     with the assets beside the res dir (-A).
 # Usage: android-res.sh <build-dir> <manifest> <app-res-dir> <app-package> <gen-dir> <apk-out> [stub-packages]
 set -euo pipefail
 
@@ -42,6 +43,8 @@ explode main "$BUILD/classes"
 MAIN_AARS=("${EXPLODED[@]}")
 
 RES_ARGS=(-S "$APP_RES")          # the first -S wins: the app's res overrides the libraries'
+ASSETS="$(dirname "$APP_RES")/assets"
+if [ -d "$ASSETS" ]; then RES_ARGS+=(-A "$ASSETS"); fi
 EXTRA_PKGS=(${STUB_PKGS//:/ })
 for d in "${MAIN_AARS[@]}"; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES_ARGS+=(-S "$d/res"); fi
