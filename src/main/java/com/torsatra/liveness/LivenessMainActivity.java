@@ -3,7 +3,6 @@ package com.torsatra.liveness;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -63,9 +62,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  * Codes: "0" passed, "14" timed out, "1016" camera/storage permission refused, "-1012" the check
  * could not run (models, camera, action list, saving the image). A finished check returns
- * RESULT_OK; leaving with back or the return icon returns RESULT_CANCELED. When no caller waits for
- * the result, or the caller is the module's own result screen (its "again" button finishes it at
- * once), the result is also shown on SuccessActivity or FailActivity.
+ * RESULT_OK and shows the result on SuccessActivity or FailActivity, so the caller reads it when
+ * that screen closes; leaving with back or the return icon returns RESULT_CANCELED.
  *
  * Flow: permissions, model copy and LivenessDetector.init on a worker thread, camera preview, voice
  * prompt "face in", wait until one face is seen, then for each action a voice prompt followed by
@@ -932,20 +930,10 @@ public class LivenessMainActivity extends Activity implements SurfaceHolder.Call
         Intent data = new Intent();
         data.putExtra("result", result);
         setResult(RESULT_OK, data);
-        if (showsOwnResult()) {
-            Intent screen = new Intent(this, CODE_PASS.equals(code) ? SuccessActivity.class : FailActivity.class);
-            screen.putExtra("result", result);
-            startActivity(screen);
-        }
+        Intent screen = new Intent(this, CODE_PASS.equals(code) ? SuccessActivity.class : FailActivity.class);
+        screen.putExtra("result", result);
+        startActivity(screen);
         finish();
-    }
-
-    /** True when nobody will read the result: no caller waits, or it is a result screen that has finished. */
-    private boolean showsOwnResult() {
-        ComponentName caller = getCallingActivity();
-        return caller == null
-                || FailActivity.class.getName().equals(caller.getClassName())
-                || SuccessActivity.class.getName().equals(caller.getClassName());
     }
 
     private void cancelCheck() {
