@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.dorromex.yiguo.R
 import com.dorromex.yiguo.adapter.MyViewPagerAdapter
-import com.dorromex.yiguo.base.BaseActivity2
+import com.dorromex.yiguo.base.BaseActivity
 import com.dorromex.yiguo.bean.TGBean
 import com.dorromex.yiguo.mvp.contract.DistributionContract
 import com.dorromex.yiguo.mvp.presenter.DistributionPresenter
@@ -33,7 +33,7 @@ import org.jetbrains.anko.startActivity
  * Screen with three tabs: invite ranking, first-level promotions and second-level promotions. It
  * fills the header from a TGBean that the presenter delivers through setData.
  */
-class DistributionActivity : BaseActivity2(), DistributionContract.View {
+class DistributionActivity : BaseActivity(), DistributionContract.View {
 
     /**
      * Holds the last amount received in setData or setData2. It stays "" until one of them runs,
