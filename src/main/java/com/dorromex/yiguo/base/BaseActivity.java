@@ -16,8 +16,9 @@ import com.dorromex.yiguo.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of the app's screens: sets the layout, then runs initData, initView and start in that
- * order. Holds the paging counter, the last location and a progress dialog for its subclasses.
+ * Base of the app's screens: sets the layout, then runs initView, initData and start in that
+ * order (MyShowActivity, DistributionActivity and the appointment screens fill in initView the
+ * lists initData reads). Holds the paging counter, the last location and a progress dialog.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
@@ -40,8 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (useEventBus()) {
             EventBus.getDefault().register(this);
         }
-        initData();
         initView();
+        initData();
         start();
     }
 
