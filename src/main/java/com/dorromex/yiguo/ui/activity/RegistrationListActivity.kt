@@ -96,7 +96,7 @@ class RegistrationListActivity : BaseActivity(),RegistrationListContract.View {
         adaper.setOnItemChildClickListener { adapter, view, i ->
             var item: JmBmBean = adapter.data[i] as JmBmBean
             when (view.id) {
-                R.id.image_res_doc_icon ->
+                R.id.iamge ->
                     when (item.response) {
                         "3" ->
 
@@ -115,7 +115,7 @@ class RegistrationListActivity : BaseActivity(),RegistrationListContract.View {
                             this.startActivity<ImageSeeActivity>("record_id" to item.id, "is_item" to item.is_item, "iamge_url" to item.item)}
                     }
 
-                R.id.iv_head ->
+                R.id.photo_path ->
                     this.startActivity<UserInfoManActivity>("member_id" to item.member_id)
 
                 R.id.left ->{
@@ -129,7 +129,7 @@ class RegistrationListActivity : BaseActivity(),RegistrationListContract.View {
                 }
             })
                 }
-                R.id.right -> {
+                R.id.qd -> {
                     // Tapping the right control has an effect only while record_status is "0".
                     if (item.record_status == "0") {
                         MyDialog(this).qdqx(object :DialogCallBack{

@@ -93,7 +93,7 @@ class RegistrationListActivity2 : BaseActivity(), RegistrationListContract.View 
                     })
 
                 }
-                R.id.iv_delete -> {
+                R.id.qd -> {
 
                     // The edit request is only sent for records whose status is "0"; other
                     // statuses ignore the tap.
@@ -120,7 +120,7 @@ class RegistrationListActivity2 : BaseActivity(), RegistrationListContract.View 
 
 
                 }
-                R.id.iv_ghead -> {
+                R.id.head_image -> {
                     startActivity<UserInfoManActivity>("member_id" to result.member_id)
                 }
             }

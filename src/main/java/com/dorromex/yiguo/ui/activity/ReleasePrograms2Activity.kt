@@ -373,7 +373,7 @@ class ReleasePrograms2Activity : BaseActivity(), ReleasePrograms2Contract.View {
 
 
             params.put("item", item)
-            params.put(" item_type", item_type)
+            params.put("item_type", item_type)
             // When no city has been located, the same fallback city as the location error path is
             // sent.
             if (location_city.isNullOrBlank()) {

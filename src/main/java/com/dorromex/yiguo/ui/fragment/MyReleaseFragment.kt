@@ -114,7 +114,7 @@ class MyReleaseFragment :BaseFragment(), MyReleaseContract.View {
 				val bean = adapter.data[i] as JMListBean
 				when (view.id) {
 					//图片
-					R.id.iv_photos -> {
+					R.id.card2Image -> {
 						list_image.clear()
 						list_image.add(bean.item)
 						startActivity<LookBigImgActivity>(
@@ -122,7 +122,7 @@ class MyReleaseFragment :BaseFragment(), MyReleaseContract.View {
 							"position" to 0)
 					}
 					//头像
-					R.id.riv_head -> {
+					R.id.head_image -> {
 						// Tapping your own avatar opens your own home page; anyone else's opens
 						// their profile.
 						if (use_id != bean.member_id){
@@ -154,7 +154,7 @@ class MyReleaseFragment :BaseFragment(), MyReleaseContract.View {
 							"video_thumb" to bean.item+"?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto")
 					}
 					//报名列表
-					R.id.day -> {
+					R.id.ks_bm -> {
 						// Nothing happens when there are no sign-ups, or when the status is
 						// anything other than "0".
 						if (bean.apply_num == "0"){
@@ -169,7 +169,7 @@ class MyReleaseFragment :BaseFragment(), MyReleaseContract.View {
 
 					}
 					//取消或删除节目
-					R.id.day2 -> {
+					R.id.wz_sq -> {
 						// Status "0" offers a cancel with a warning; any other status offers a
 						// delete instead.
 						if (bean.show_status == "0"){

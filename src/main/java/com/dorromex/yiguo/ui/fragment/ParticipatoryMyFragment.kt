@@ -115,7 +115,7 @@ override fun setData(info: ArrayList<CyBean>) {
                         startActivity<VideoplayActivity>("video_url" to bean.item,"video_thumb" to bean.item+
                                 "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto")
                     }
-                     R.id.mlook -> {
+                     R.id.photo -> {
                          // The shared list is cleared first so the image viewer gets exactly one
                          // image at position 0.
                          list_image.clear()
@@ -123,7 +123,7 @@ override fun setData(info: ArrayList<CyBean>) {
                          startActivity<LookBigImgActivity>("imgBeen" to list_image, "position" to 0)
 
                      }
-                     R.id.tx -> {
+                     R.id.avatar -> {
                          // The poster's profile opens only when the poster is not the stored user
                          // id.
                          if (use_id!=bean.member_id){
@@ -155,7 +155,7 @@ override fun setData(info: ArrayList<CyBean>) {
 
                      }
 
-                     R.id.delete -> {
+                     R.id.del -> {
                          // Status "0" or "1" takes the cancel-registration call; any other status
                          // takes the delete call.
                          if (bean.record_status=="0" || bean.record_status=="1"){

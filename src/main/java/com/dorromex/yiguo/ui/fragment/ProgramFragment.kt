@@ -209,7 +209,7 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
 
                         })
                     }
-                R.id.note_inform_people ->//报名
+                R.id.rs ->//报名
                     when(bean.is_apply){
                         "0"->{
                             // Type "1" shows are paid. The gift dialog must be confirmed first,
@@ -244,7 +244,7 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
 
                         }
                     }
-                R.id.head -> {//头像
+                R.id.photo_path -> {//头像
                     // A profile only opens for the opposite sex. When no sex is stored, it counts
                     // as "1".
                     if(bean.sex!=MMkvUtils.getMMkvData("sex", "1")){
@@ -256,7 +256,7 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
                 }
                 // The shared image list is cleared and refilled with just this item, so the viewer
                 // always opens at index 0.
-                R.id.image -> {//单图
+                R.id.iamge -> {//单图
                     listimage.clear()
                     listimage.add(bean.item)
                     startActivity<LookBigImgActivity>("imgBeen" to listimage,"position" to 0)
