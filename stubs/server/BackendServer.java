@@ -52,6 +52,7 @@ public final class BackendServer {
     private final SmsCodes smsCodes = new SmsCodes();
     private final ObjectStore objects = new ObjectStore();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
+    private final ShowApi shows = new ShowApi();
     private final CountDownLatch stopped = new CountDownLatch(1);
     private final Object lock = new Object();
     private volatile boolean logging = true;
@@ -88,6 +89,7 @@ public final class BackendServer {
         new ProfileApi().register(this);
         new SettingsApi().register(this);
         new LookupApi().register(this);
+        shows.register(this);
     }
 
     /** Adds (or replaces) the endpoint "Module/action". */
@@ -130,6 +132,11 @@ public final class BackendServer {
 
     public ObjectStore objects() {
         return objects;
+    }
+
+    /** Programs and their sign-ups. */
+    public ShowApi shows() {
+        return shows;
     }
 
     SmsCodes smsCodes() {
