@@ -88,6 +88,8 @@ public final class BackendServer {
         new ProfileApi().register(this);
         new SettingsApi().register(this);
         new LookupApi().register(this);
+        new HomeApi().register(this);
+        new MemberApi().register(this);
     }
 
     /** Adds (or replaces) the endpoint "Module/action". */

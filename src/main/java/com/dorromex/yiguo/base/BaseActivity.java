@@ -40,6 +40,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (useEventBus()) {
             EventBus.getDefault().register(this);
         }
+        setUp();
+    }
+
+    /** Sets the screen up once its layout is in place: data first, then views, then the first requests. */
+    void setUp() {
         initData();
         initView();
         start();
