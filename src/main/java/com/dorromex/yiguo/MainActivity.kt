@@ -75,10 +75,10 @@ class MainActivity : BaseActivity() {
             tab.setUnselectedImage(ContextCompat.getDrawable(this, unselected[i])!!)
             tab.setSelectedImage(ContextCompat.getDrawable(this, selected[i])!!)
         }
+        setFragmentShow(0)
     }
 
     override fun initView() {
-        setFragmentShow(0)
         rv_province.layoutManager = LinearLayoutManager(this)
         rv_city.layoutManager = LinearLayoutManager(this)
         rv_type.layoutManager = LinearLayoutManager(this)

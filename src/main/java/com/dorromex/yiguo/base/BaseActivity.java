@@ -16,8 +16,9 @@ import com.dorromex.yiguo.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of the app's screens: sets the layout, then runs initData, initView and start in that
- * order. Holds the paging counter, the last location and a progress dialog for its subclasses.
+ * Base of the app's screens: sets the layout, then runs initView, initData and start in that
+ * order (initData of several screens reads what initView set up). Holds the paging counter, the
+ * last location and a progress dialog for its subclasses.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
@@ -40,13 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (useEventBus()) {
             EventBus.getDefault().register(this);
         }
-        setUp();
-    }
-
-    /** Sets the screen up once its layout is in place: data first, then views, then the first requests. */
-    void setUp() {
-        initData();
         initView();
+        initData();
         start();
     }
 

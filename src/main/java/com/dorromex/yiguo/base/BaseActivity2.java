@@ -1,14 +1,7 @@
 package com.dorromex.yiguo.base;
 
 /**
- * Base of the screens whose data setup uses the views initView builds (UserInfoManActivity's list
- * header): initView runs before initData.
+ * Base of the screens built on the BaseActivity2 variant; it adds nothing to BaseActivity.
  */
 public abstract class BaseActivity2 extends BaseActivity {
-    @Override
-    void setUp() {
-        initView();
-        initData();
-        start();
-    }
 }
