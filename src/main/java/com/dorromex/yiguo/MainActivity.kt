@@ -26,6 +26,7 @@ import com.dorromex.yiguo.ui.fragment.MeFragment
 import com.dorromex.yiguo.utils.AccountUtils
 import com.dorromex.yiguo.utils.MMkvUtils
 import com.dorromex.yiguo.utils.NativeTabButton
+import com.dorromex.yiguo.utils.PreferenceUtils
 import com.dorromex.yiguo.utils.StringUrlUtils
 import com.dorromex.yiguo.utils.XImage
 import com.fucheng.yuewan.util.eventBus.OSSOperUtils2
@@ -69,6 +70,8 @@ class MainActivity : BaseActivity() {
     override fun layoutId() = R.layout.activity_main
 
     override fun initData() {
+        // the screens tell the member's own profile by this id
+        PreferenceUtils.putString("user_member_id", PreferenceUtils.getString("id"))
         tabs.forEachIndexed { i, tab ->
             tab.setIndex(i)
             tab.setTitle(titles[i])

@@ -40,6 +40,15 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun theOnlineListShowsMembersSignedInNow() {
+        resident(member("2", "小红"))
+        server.users().signIn(resident(member("2", "小丽")))
+        val main = signIn(member("1"))
+        val online = homeList(main, 1)
+        await("the online list") { online.adapter!!.itemCount == 1 && row(online, 0).text(R.id.tv_nickname) == "小丽" }
+    }
+
+    @Test
     fun aManWithoutMembershipWhoUsedTodaysViewsIsOfferedMembership() {
         resident(member("2", "小红"))
         val me = member("1")

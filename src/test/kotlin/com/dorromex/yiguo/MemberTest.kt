@@ -1,5 +1,6 @@
 package com.dorromex.yiguo
 
+import android.view.View
 import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorromex.yiguo.server.Members
@@ -87,6 +88,14 @@ class MemberTest : AppTest() {
     }
 
     @Test
+    fun aManCannotEvaluateWithinADayOfTheUnlock() {
+        val me = member("1")
+        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis() - 3600_000L)
+        tap(openProfile(me).tv_pingjiat)
+        await("the refusal") { toast() == "解锁24小时之后才能评价" }
+    }
+
+    @Test
     fun aManReportsAWomanWithAPicture() {
         val profile = openProfile(member("1"))
         tap(profile, R.id.iv_more)
@@ -112,5 +121,17 @@ class MemberTest : AppTest() {
         dialog("确定拉黑并屏蔽该用户信息?", "确定")
         await("the block") { toast() == "拉黑成功" }
         assertTrue(Members.of(server).blocks(me.id, her.id))
+    }
+
+    @Test
+    fun aMemberOpensTheirOwnProfileFromTheRankingWithoutLikeFollowOrMore() {
+        val main = signIn(her)
+        val ranking = homeList(main, 2).parent.parent as View
+        tap(ranking.findViewById(R.id.iv_head))
+        val profile = next(main, UserInfoManActivity::class.java)
+        await("her profile") { profile.tv_name.text.toString() == "小红" }
+        assertEquals(View.INVISIBLE, profile.ll_z.visibility)
+        assertEquals(View.INVISIBLE, profile.findViewById<View>(R.id.iv_more).visibility)
+        assertTrue(Members.of(server).viewedToday(her.id).isEmpty())
     }
 }
