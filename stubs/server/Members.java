@@ -81,6 +81,10 @@ public final class Members {
         return post;
     }
 
+    public synchronized int likes(Post post) {
+        return post.likers.size();
+    }
+
     synchronized List<Post> postsOf(String memberId) {
         List<Post> list = new ArrayList<>();
         for (Post post : posts) {

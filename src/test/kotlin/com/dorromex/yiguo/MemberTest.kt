@@ -36,7 +36,7 @@ class MemberTest : AppTest() {
     @Test
     fun aManFollowsAndLikesAWomanPayingTheLikeInCoins() {
         val me = member("1")
-        me.diamonds = 25
+        me.diamonds = 25 // a past recharge
         val profile = openProfile(me)
         tap(profile.tv_follow_status)
         await("following") { profile.tv_follow_status.text.toString() == "取消关注" }
@@ -58,6 +58,22 @@ class MemberTest : AppTest() {
         next(profile, RechargeActivity::class.java)
         assertEquals("0", profile.tv_z.text.toString())
         assertEquals(5, me.diamonds)
+    }
+
+    @Test
+    fun theServerRefusesALikeOnceTheMansCoinsHaveRunOut() {
+        val first = Members.of(server).post(her, "看海", emptyList(), "", "", "")
+        val second = Members.of(server).post(her, "爬山", emptyList(), "", "", "")
+        val me = member("1")
+        me.diamonds = 10 // a past recharge
+        val posts = openProfile(me).findViewById<RecyclerView>(R.id.rv_d)
+        tap(row(posts, 2).findViewById(R.id.ll_z))
+        dialog("1次点赞将扣除10果币", "马上点赞")
+        await("the first like") { toast() == "点赞成功" }
+        tap(row(posts, 1).findViewById(R.id.ll_z))
+        await("the refusal") { toast() == "果币不足" }
+        assertEquals(listOf(1, 0), listOf(first, second).map { Members.of(server).likes(it) })
+        assertEquals(0, me.diamonds)
     }
 
     @Test
