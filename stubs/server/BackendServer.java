@@ -89,6 +89,8 @@ public final class BackendServer {
         new ProfileApi().register(this);
         new SettingsApi().register(this);
         new LookupApi().register(this);
+        new HomeApi().register(this);
+        new MemberApi().register(this);
         new WalletApi().register(this);
         shows.register(this);
     }

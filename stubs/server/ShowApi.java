@@ -103,12 +103,6 @@ public final class ShowApi {
         if (!known.contains("Public/get_filter_gift_list")) {
             server.handle("Public/get_filter_gift_list", call -> ApiReply.data(gifts()));
         }
-        if (!known.contains("Show/get_filter_city_list")) {
-            server.handle("Show/get_filter_city_list", call -> ApiReply.data(Lookups.regionTree()));
-        }
-        if (!known.contains("Index/get_index_tips")) {
-            server.handle("Index/get_index_tips", this::tips);
-        }
     }
 
     /** A program with a photo cover already on the list (published earlier), for tests. */
@@ -371,11 +365,6 @@ public final class ShowApi {
         return ApiReply.ok("照片已焚毁");
     }
 
-    private ApiReply tips(ApiCall call) {
-        User user = call.user();
-        return ApiReply.data(obj("sex", Integer.parseInt(user.sex), "is_vip", "1".equals(user.isVip(now())) ? 1 : 0,
-                "certification_type", "1".equals(user.isIdentity) ? 1 : 0, "look_num", 0, "text", ""));
-    }
 
     /** JMListBean, or CyBean with the entry's record_id and record_status. */
     private Map<String, Object> showBean(Show show, User viewer, Entry entry) {
