@@ -4,6 +4,7 @@ package com.dorromex.yiguo.server;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.dorromex.yiguo.server.ApiReply.obj;
@@ -185,7 +186,7 @@ final class HomeApi {
         if (!"1".equals(u.isDistance)) {
             return "距离保密";
         }
-        return km == Double.MAX_VALUE ? "未知" : String.format(java.util.Locale.US, "%.1fkm", km);
+        return km == Double.MAX_VALUE ? "未知" : String.format(Locale.US, "%.1fkm", km);
     }
 
     /** Great-circle distance in km, MAX_VALUE when either side has no position. */

@@ -5,9 +5,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
@@ -52,7 +54,7 @@ final class MemberApi {
             throw ApiReply.fail("对方已将你拉黑");
         }
         if ("1".equals(call.param("use_visited")) && u != viewer && HomeApi.limited(viewer)) {
-            java.util.Set<String> viewed = m.viewedToday(viewer.id);
+            Set<String> viewed = m.viewedToday(viewer.id);
             if (!viewed.contains(u.id) && viewed.size() >= HomeApi.DAILY_VIEWS) {
                 throw ApiReply.fail("您的查看次数已用完");
             }
@@ -170,7 +172,7 @@ final class MemberApi {
             }
             ids.add(tag[0]);
         }
-        Map<String, Integer> counts = m.tagCounts.computeIfAbsent(u.id, k -> new java.util.HashMap<>());
+        Map<String, Integer> counts = m.tagCounts.computeIfAbsent(u.id, k -> new HashMap<>());
         for (String id : ids) {
             counts.merge(id, 1, Integer::sum);
         }
@@ -186,7 +188,7 @@ final class MemberApi {
         if (u == viewer) {
             throw ApiReply.fail("不能关注自己");
         }
-        java.util.Set<String> set = Members.set(Members.of(call.server()).following, viewer.id);
+        Set<String> set = Members.set(Members.of(call.server()).following, viewer.id);
         if ("1".equals(call.param("type"))) {
             set.remove(u.id);
             return ApiReply.ok("已取消关注");
@@ -199,7 +201,7 @@ final class MemberApi {
     private ApiReply like(ApiCall call) {
         User viewer = call.user();
         Members m = Members.of(call.server());
-        java.util.Set<String> likers;
+        Set<String> likers;
         if ("1".equals(call.param("type"))) {
             User u = member(call, "be_member_id");
             if (u == viewer) {
@@ -234,7 +236,7 @@ final class MemberApi {
         if (u == viewer) {
             throw ApiReply.fail("不能拉黑自己");
         }
-        java.util.Set<String> set = Members.set(Members.of(call.server()).blocked, viewer.id);
+        Set<String> set = Members.set(Members.of(call.server()).blocked, viewer.id);
         if ("1".equals(call.param("type"))) {
             set.remove(u.id);
             return ApiReply.ok("已移除黑名单");

@@ -95,7 +95,7 @@ class MemberTest : AppTest() {
         Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis() - 25 * 3600_000L)
         val profile = openProfile(me)
         tap(profile.tv_pingjiat)
-        await("the tags") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        await("the tags") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rv_1) != null }
         val tags = ShadowDialog.getLatestDialog().window!!.decorView
         tap(row(tags.findViewById(R.id.rv_1), 0))
         tap(tags.findViewById(R.id.tv_right))
