@@ -89,6 +89,8 @@ public final class BackendServer {
         new SettingsApi().register(this);
         new LookupApi().register(this);
         new WalletApi().register(this);
+        new FollowApi().register(this);
+        new DynamicApi().register(this);
     }
 
     /** Adds (or replaces) the endpoint "Module/action". */

@@ -285,12 +285,8 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
                             zan?.text = (zan?.text?.toString()?.toInt()!! + 1).toString()
                             zan?.setTextColor(Color.parseColor("#FF9736"))
                             zan1?.imageResource = R.mipmap.common_icon_zan_big_s1
-                            // is_like is read at click time. In this branch it is "0", so the flag
-                            // passed is always 0.
-                            mPresenter.getData2("/Api/Dynamic/set_like", HttpParams().apply {
-                                put("token", AccountUtils.getUserToken())
-                                put("dynamic_id", dynamic_id)
-                            }, if (is_like == "1") 1 else 0)
+                            // A like costs a man coins, so it goes through the paid-like check.
+                            setDataLike1(sex, info)
                         }
                         else -> {
                             zan?.text = (zan?.text?.toString()?.toInt()!! - 1).toString()
@@ -312,10 +308,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
                             zan?.text = (zan?.text?.toString()?.toInt()!! + 1).toString()
                             zan?.setTextColor(Color.parseColor("#FF9736"))
                             zan1?.imageResource = R.mipmap.common_icon_zan_big_s1
-                            mPresenter.getData2("/Api/Dynamic/set_like", HttpParams().apply {
-                                put("token", AccountUtils.getUserToken())
-                                put("dynamic_id", dynamic_id)
-                            }, if (is_like == "1") 1 else 0)
+                            setDataLike1(sex, info)
                         }
                         else -> {
                             zan?.text = (zan?.text?.toString()?.toInt()!! - 1).toString()
@@ -344,10 +337,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
                             zan?.text = (zan?.text?.toString()?.toInt()!! + 1).toString()
                             zan?.setTextColor(Color.parseColor("#FF9736"))
                             zan1?.imageResource = R.mipmap.common_icon_zan_big_s1
-                            mPresenter.getData2("/Api/Dynamic/set_like", HttpParams().apply {
-                                put("token", AccountUtils.getUserToken())
-                                put("dynamic_id", dynamic_id)
-                            }, if (is_like == "1") 1 else 0)
+                            setDataLike1(sex, info)
                         }
                         else -> {
                             zan?.text = (zan?.text?.toString()?.toInt()!! - 1).toString()
@@ -368,10 +358,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
                             zan?.text = (zan?.text?.toString()?.toInt()!! + 1).toString()
                             zan?.setTextColor(Color.parseColor("#FF9736"))
                             zan1?.imageResource = R.mipmap.common_icon_zan_big_s1
-                            mPresenter.getData2("/Api/Dynamic/set_like", HttpParams().apply {
-                                put("token", AccountUtils.getUserToken())
-                                put("dynamic_id", dynamic_id)
-                            }, if (is_like == "1") 1 else 0)
+                            setDataLike1(sex, info)
                         }
                         else -> {
                             zan?.text = (zan?.text?.toString()?.toInt()!! - 1).toString()
@@ -588,6 +575,8 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
                 }
             }
         }, 1600L)
+        // Then the detail is reloaded, so is_like and the count follow the server's answer.
+        Timer().schedule(DynamicDetailTimerTask(this, info), 1600L)
 
 
     }
@@ -742,6 +731,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
 
     override fun start() {
         myDialog = MyDialog(this)
+        iv_more.onClick { staronClick(it) }
         more_zz.onClick {
 
             //删除

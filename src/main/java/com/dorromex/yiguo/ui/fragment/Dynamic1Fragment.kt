@@ -102,7 +102,7 @@ class Dynamic1Fragment : BaseFragment(), Dynamic1Contract.View {
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data.get(position) as DynamicBeanItem
             when (view!!.id) {
-                R.id.shan -> {
+                R.id.sdad -> {
                     DialogUtils.newInstance().Show222(requireActivity(),
                             "删除该动态将不再显示", "继续删除", "放弃删除", object : DialogCallBack {
                         override fun onConfirm() {
@@ -126,7 +126,7 @@ class Dynamic1Fragment : BaseFragment(), Dynamic1Contract.View {
                 }
 
 
-                R.id.head -> {
+                R.id.r_avatar -> {
                     AnkoInternals.internalStartActivity(requireActivity(), UserInfoManActivity::class.java, arrayOf(
                             "member_id" to bean.member_id
                     ))
@@ -145,7 +145,7 @@ class Dynamic1Fragment : BaseFragment(), Dynamic1Contract.View {
                     }
                     adapter.notifyItemChanged(position)
                 }
-                R.id.cardss -> {
+                R.id.video_img -> {
                     AnkoInternals.internalStartActivity(requireActivity(), VideoplayActivity::class.java, arrayOf(
                             "video_url" to bean.video_url,
                             "video_thumb" to bean.video_url + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto"

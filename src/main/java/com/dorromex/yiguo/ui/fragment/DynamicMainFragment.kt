@@ -327,12 +327,12 @@ class DynamicMainFragment : BaseFragment(), DynamicMainContract.View {
                         adapter.notifyItemChanged(position)
 
                     } else {
-                        // is_black is the action to send, not the current state. A member who is
-                        // not blocked ("0") gets 1, which means block.
+                        // is_black is the current state, as moreDialog, shielding and User/black's
+                        // type take it: 0 offers and sends a block, 1 a removal.
                         if (bean.is_black == "0") {
-                            is_black = 1
-                        } else {
                             is_black = 0
+                        } else {
+                            is_black = 1
                         }
                         myDialog?.moreDialog(is_black, object : DiaogCallBackM.CallBack {
                             override fun onAddBlackList() {
@@ -368,7 +368,7 @@ class DynamicMainFragment : BaseFragment(), DynamicMainContract.View {
                     )
 
                 }
-                R.id.yunshi -> {
+                R.id.dynamic_video -> {
 
                     requireActivity().startActivity<VideoplayActivity>(
                         "video_url" to bean!!.video_url,
@@ -376,7 +376,7 @@ class DynamicMainFragment : BaseFragment(), DynamicMainContract.View {
                     )
 
                 }
-                R.id.tv_delete -> {
+                R.id.tv_del -> {
                     DialogUtils.newInstance().Show(
                         requireActivity(),
                         "确定要删除吗?",
@@ -389,7 +389,7 @@ class DynamicMainFragment : BaseFragment(), DynamicMainContract.View {
                             }
                         })
                 }
-                R.id.name -> {
+                R.id.img_head -> {
                     // The profile only opens when the author's sex differs from the stored sex.
                     // The fallback here is "1", while the like check uses "0".
                     if (bean!!.sex != MMkvUtils.getMMkvData("sex", "1")) {

@@ -88,7 +88,7 @@ class EvaluationFFragment : BaseFragment(), EvaluationFContract.View {
                         }
 
                     }
-                    R.id.iv_pImg -> {
+                    R.id.img_avatar -> {
                         member_id = bean.unlock_member_id
                         requireActivity().startActivity<UserInfoManActivity>("member_id" to member_id)
                     }

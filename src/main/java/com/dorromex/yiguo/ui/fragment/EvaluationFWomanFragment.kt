@@ -43,7 +43,7 @@ class EvaluationFWomanFragment : BaseFragment(), EvaluationFWomanContract.View {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             var bean = adapter.data[position] as EvaluationFBean
             when (view.id) {
-                R.id.iv_head -> {
+                R.id.riv_treehole_pic -> {
                     startActivity<UserInfoManActivity>("member_id" to bean.member_id)
                 }
                 R.id.tv_oko -> {

@@ -75,7 +75,7 @@ class FollowMeFragment : BaseFragment(), FollowMeContract.View {
                     }
                     //取消/关注
                 }
-                R.id.iv_icon -> {
+                R.id.riv_treehole_pic -> {
                     //个人首页
                     requireActivity().startActivity<UserInfoManActivity>("member_id" to adapter.data[i].member_id)
                 }

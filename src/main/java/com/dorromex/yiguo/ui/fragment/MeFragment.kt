@@ -180,6 +180,13 @@ class MeFragment : BaseFragment(), MeContract.View {
         dt.onClick {
             requireActivity().startActivity<DynamicActivity>("type" to 1)
         }
+        // DynamicActivity's follow tabs (type 3) and evaluation tabs (type 2) open beside my posts.
+        gz.onClick {
+            requireActivity().startActivity<DynamicActivity>("type" to 3)
+        }
+        pj.onClick {
+            requireActivity().startActivity<DynamicActivity>("type" to 2)
+        }
 
         ll2.onClick {
             requireActivity().startActivity<VipActivity>("gbnum" to gbnum)

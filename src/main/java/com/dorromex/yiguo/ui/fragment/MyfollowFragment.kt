@@ -67,7 +67,7 @@ class MyfollowFragment : BaseFragment(), MyfollowContract.View {
         adapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 when (view.id) {
-                    R.id.iv_user_head -> {
+                    R.id.iv_photo -> {
                         // Item views are bound from MyFollowBean, so the cast relies on the
                         // adapter holding only that type.
                         val bean = this@MyfollowFragment.adapter.data[i] as MyFollowBean
