@@ -107,6 +107,13 @@ public final class BackendServer {
         }
     }
 
+    /** The handler of the endpoint "Module/action", or null. */
+    Handler handler(String endpoint) {
+        synchronized (lock) {
+            return handlers.get(endpoint.toLowerCase(Locale.US));
+        }
+    }
+
     /** The registered endpoints, as "Module/action". */
     public List<String> endpoints() {
         synchronized (lock) {

@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -15,19 +14,37 @@ import java.util.WeakHashMap;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * Posts (api.md 3.4): publishing (pictures face-checked first; a post with pictures or a video waits
- * for the operators' review, see {@link #review}), the feed by city and the author's sex, my posts and
- * the posts I took part in (liked or commented), comments as the post allows (is_comment 0 public,
- * 1 private: a comment is seen only by the author and its writer, 2 closed), likes (a man pays
- * LIKE_DIAMOND coins a like; create_dynamic_like with type 1 likes a member) and deleting.
+ * Posts (api.md 3.4), kept in {@link Members}' posts so profiles show them: publishing (pictures
+ * face-checked first; a post with pictures or a video waits for the operators' review, see
+ * {@link #review}), the feed by city and the author's sex, my posts and the posts I took part in,
+ * comments as the post allows (is_comment 0 public, 1 private: seen only by the author and its
+ * writer, 2 closed), likes (a man pays MemberApi.LIKE_DIAMOND coins; type 1 likes a member, left to
+ * MemberApi) and deleting. {@link #likesOn} and {@link #commentsOn} list what others did on a member's posts.
  */
 public final class DynamicApi {
-    public static final int LIKE_DIAMOND = 10;
     private static final int PAGE = 10;
     private static final Map<BackendServer, DynamicApi> BY_SERVER = new WeakHashMap<>();
 
+    /** A like or a comment (content null for a like) by [by] on [post] at [time]. */
+    public static final class Act {
+        public final String id;
+        public final User by;
+        public final Post post;
+        public final String content;
+        public final long time;
+
+        Act(String id, User by, Post post, String content, long time) {
+            this.id = id;
+            this.by = by;
+            this.post = post;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
     /** One post; audit "0" waiting for review, "1" shown, "2" refused. */
     public static final class Post {
+        final Members.Post base;
         public final String id;
         public final User author;
         public final String content;
@@ -38,12 +55,14 @@ public final class DynamicApi {
         public final String isComment;
         public final long time;
         public String audit;
-        public final Set<String> likers = new LinkedHashSet<>();
-        public final List<String[]> comments = new ArrayList<>();
+        public final Set<String> likers;
+        final List<Act> comments = new ArrayList<>();
 
-        Post(String id, User author, String content, List<String> images, String videoUrl, String city, String address,
+        Post(Members.Post base, User author, String content, List<String> images, String videoUrl, String city, String address,
              String isComment, long time) {
-            this.id = id;
+            this.base = base;
+            this.id = base.id;
+            this.likers = base.likers;
             this.author = author;
             this.content = content;
             this.images = images;
@@ -57,10 +76,11 @@ public final class DynamicApi {
     }
 
     private final List<Post> posts = new ArrayList<>();
+    private final List<Act> likes = new ArrayList<>();
     private final Map<String, Set<String>> leftPosts = new HashMap<>();
-    private final Map<String, Set<String>> memberLikers = new HashMap<>();
-    private final Set<String> hasLiked = new LinkedHashSet<>();
     private BackendServer server;
+    private Members members;
+    private BackendServer.Handler memberLike;
     private int nextId = 1;
 
     public static DynamicApi of(BackendServer server) {
@@ -71,6 +91,8 @@ public final class DynamicApi {
 
     void register(BackendServer server) {
         this.server = server;
+        members = Members.of(server);
+        memberLike = server.handler("Dynamic/create_dynamic_like");
         synchronized (BY_SERVER) {
             BY_SERVER.put(server, this);
         }
@@ -88,10 +110,6 @@ public final class DynamicApi {
         on("Dynamic/del_dynamic", this::delete);
         on("Dynamic/delete_dynamic", this::delete);
         on("Dynamic/del_partake_dynamic", this::leave);
-        on("Show/get_filter_city_list", call -> {
-            call.user();
-            return ApiReply.data(Lookups.regionTree());
-        });
     }
 
     private void on(String endpoint, BackendServer.Handler handler) {
@@ -111,7 +129,7 @@ public final class DynamicApi {
 
     /** The writer comments on the post. */
     public synchronized void comment(Post post, User writer, String content) {
-        post.comments.add(0, new String[]{String.valueOf(nextId++), writer.id, content, time(System.currentTimeMillis())});
+        post.comments.add(0, new Act(String.valueOf(nextId++), writer, post, content, System.currentTimeMillis()));
         if (post.author != writer) {
             post.author.dynamicNum++;
         }
@@ -120,6 +138,31 @@ public final class DynamicApi {
     /** The operators pass or refuse a post waiting for review. */
     public synchronized void review(String postId, boolean passed) {
         find(postId).audit = passed ? "1" : "2";
+    }
+
+    /** The likes on the member's posts, newest first. */
+    public synchronized List<Act> likesOn(String memberId) {
+        List<Act> list = new ArrayList<>();
+        for (Act like : likes) {
+            if (like.post.author.id.equals(memberId)) {
+                list.add(like);
+            }
+        }
+        return list;
+    }
+
+    /** Others' comments on the member's posts, newest first. */
+    public synchronized List<Act> commentsOn(String memberId) {
+        List<Act> list = new ArrayList<>();
+        for (Post post : posts) {
+            for (Act c : post.comments) {
+                if (post.author.id.equals(memberId) && c.by != post.author) {
+                    list.add(c);
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.time, a.time));
+        return list;
     }
 
     public synchronized List<Post> posts() {
@@ -137,8 +180,8 @@ public final class DynamicApi {
 
     private Post add(User author, String content, List<String> images, String videoUrl, String city, String address,
                      String isComment) {
-        Post post = new Post(String.valueOf(nextId++), author, content, images, videoUrl, city, address, isComment,
-                System.currentTimeMillis());
+        Members.Post base = members.post(author, content, images, videoUrl, "", address);
+        Post post = new Post(base, author, content, images, videoUrl, city, address, isComment, base.time);
         posts.add(0, post);
         return post;
     }
@@ -148,14 +191,13 @@ public final class DynamicApi {
         User viewer = call.user();
         String city = call.param("city");
         String sort = call.param("sort");
-        FollowApi follows = FollowApi.of(server);
         List<Post> found = new ArrayList<>();
         for (Post post : posts) {
             boolean inCity = city.isEmpty() || city.equals(post.city)
                     || post.city.isEmpty() && post.author.cityName().contains(city);
             boolean ofSex = !"1".equals(sort) && !"2".equals(sort) || sort.equals(post.author.sex);
-            if ("1".equals(post.audit) && inCity && ofSex && !follows.blocks(viewer.id, post.author.id)
-                    && !follows.blocks(post.author.id, viewer.id)) {
+            if ("1".equals(post.audit) && inCity && ofSex && !members.blocks(viewer.id, post.author.id)
+                    && !members.blocks(post.author.id, viewer.id)) {
                 found.add(post);
             }
         }
@@ -167,7 +209,7 @@ public final class DynamicApi {
         for (Post post : posts) {
             if ("mine".equals(which) ? post.author == viewer : post.author != viewer && "1".equals(post.audit)
                     && (post.likers.contains(viewer.id) || wrote(post, viewer))
-                    && !set(leftPosts, viewer.id).contains(post.id)) {
+                    && !Members.set(leftPosts, viewer.id).contains(post.id)) {
                 found.add(post);
             }
         }
@@ -191,9 +233,9 @@ public final class DynamicApi {
         User a = post.author;
         long now = System.currentTimeMillis();
         List<Map<String, Object>> preview = new ArrayList<>();
-        for (String[] c : visibleComments(post, viewer)) {
+        for (Act c : visibleComments(post, viewer)) {
             if (preview.size() < 3) {
-                preview.add(obj("id", c[0], "member_id", c[1], "nick_name", nick(c[1]), "content", c[2]));
+                preview.add(obj("id", c.id, "member_id", c.by.id, "nick_name", c.by.nickName, "content", c.content));
             }
         }
         boolean man = "1".equals(viewer.sex);
@@ -203,10 +245,10 @@ public final class DynamicApi {
                 "video_url", post.videoUrl, "type", post.images.isEmpty() ? post.videoUrl.isEmpty() ? "0" : "2" : "1",
                 "audit_status", post.audit, "audit_time", time(post.time), "is_comment", post.isComment,
                 "is_like", post.likers.contains(viewer.id) ? "1" : "0", "like_num", String.valueOf(post.likers.size()),
-                "like_diamond", String.valueOf(man ? LIKE_DIAMOND : 0), "diamond_num", String.valueOf(viewer.diamonds),
+                "like_diamond", String.valueOf(man ? MemberApi.LIKE_DIAMOND : 0), "diamond_num", String.valueOf(viewer.diamonds),
                 "comment_num", String.valueOf(visibleComments(post, viewer).size()), "comment_list", preview,
-                "is_first", hasLiked.contains(viewer.id) ? "1" : "0",
-                "is_black", FollowApi.of(server).blocks(viewer.id, a.id) ? "1" : "0", "is_state", a.isState(),
+                "is_first", members.hasLiked.contains(viewer.id) ? "1" : "0",
+                "is_black", members.blocks(viewer.id, a.id) ? "1" : "0", "is_state", a.isState(),
                 "is_vip", "1".equals(a.isVip(now)) ? "1" : "0");
     }
 
@@ -221,22 +263,21 @@ public final class DynamicApi {
 
     private ApiReply comments(ApiCall call) {
         User viewer = call.user();
-        List<String[]> visible = visibleComments(post(call, viewer), viewer);
+        List<Act> visible = visibleComments(post(call, viewer), viewer);
         int p = Math.max(1, parse(call.param("p")));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String[] c : visible.subList(Math.min(visible.size(), (p - 1) * PAGE), Math.min(visible.size(), p * PAGE))) {
-            User w = server.users().byId(c[1]);
-            list.add(obj("id", c[0], "member_id", w.id, "nick_name", w.nickName, "photo_path", w.photoPath, "sex", w.sex,
-                    "content", c[2], "add_time", c[3]));
+        for (Act c : visible.subList(Math.min(visible.size(), (p - 1) * PAGE), Math.min(visible.size(), p * PAGE))) {
+            list.add(obj("id", c.id, "member_id", c.by.id, "nick_name", c.by.nickName, "photo_path", c.by.photoPath,
+                    "sex", c.by.sex, "content", c.content, "add_time", time(c.time)));
         }
         return ApiReply.data(list);
     }
 
     /** Comments newest first; a private post's comment only for the author and its writer. */
-    private static List<String[]> visibleComments(Post post, User viewer) {
-        List<String[]> list = new ArrayList<>();
-        for (String[] c : post.comments) {
-            if (!"1".equals(post.isComment) || post.author == viewer || c[1].equals(viewer.id)) {
+    private static List<Act> visibleComments(Post post, User viewer) {
+        List<Act> list = new ArrayList<>();
+        for (Act c : post.comments) {
+            if (!"1".equals(post.isComment) || post.author == viewer || c.by == viewer) {
                 list.add(c);
             }
         }
@@ -287,38 +328,32 @@ public final class DynamicApi {
         return ApiReply.data("发布成功", obj("status", "1".equals(post.audit) ? "1" : "2"));
     }
 
-    /** type 1 likes the member be_member_id, any other type the post dynamic_id. */
+    /** type 1 likes the member be_member_id, any other type the post dynamic_id; MemberApi likes what this class doesn't keep. */
     private ApiReply like(ApiCall call) {
-        User viewer = call.user();
-        if ("1".equals(call.param("type"))) {
-            User member = server.users().byId(call.param("be_member_id"));
-            if (member == null) {
-                throw ApiReply.fail("用户不存在");
-            }
-            return like(viewer, member, set(memberLikers, member.id), false);
+        if ("1".equals(call.param("type")) || find(call.param("dynamic_id")) == null) {
+            return memberLike.handle(call);
         }
-        Post post = post(call, viewer);
-        return like(viewer, post.author, post.likers, true);
+        User viewer = call.user();
+        return like(viewer, post(call, viewer));
     }
 
-    private ApiReply like(User viewer, User liked, Set<String> likers, boolean onPost) {
-        if (liked == viewer) {
+    private ApiReply like(User viewer, Post post) {
+        if (post.author == viewer) {
             throw ApiReply.fail("不能点赞自己");
         }
-        if (likers.contains(viewer.id)) {
+        if (post.likers.contains(viewer.id)) {
             throw ApiReply.fail("你已经点过赞了");
         }
         if ("1".equals(viewer.sex)) {
-            if (viewer.diamonds < LIKE_DIAMOND) {
+            if (viewer.diamonds < MemberApi.LIKE_DIAMOND) {
                 throw ApiReply.fail("果币不足");
             }
-            viewer.diamonds -= LIKE_DIAMOND;
+            viewer.diamonds -= MemberApi.LIKE_DIAMOND;
         }
-        likers.add(viewer.id);
-        hasLiked.add(viewer.id);
-        if (onPost) {
-            liked.dynamicNum++;
-        }
+        post.likers.add(viewer.id);
+        members.hasLiked.add(viewer.id);
+        likes.add(0, new Act(String.valueOf(nextId++), viewer, post, null, System.currentTimeMillis()));
+        post.author.dynamicNum++;
         return ApiReply.ok("点赞成功");
     }
 
@@ -327,15 +362,16 @@ public final class DynamicApi {
         User viewer = call.user();
         Post post = post(call, viewer);
         if (post.likers.remove(viewer.id)) {
+            likes.removeIf(like -> like.post == post && like.by == viewer);
             return ApiReply.ok("取消点赞成功");
         }
-        return like(viewer, post.author, post.likers, true);
+        return like(viewer, post);
     }
 
     private ApiReply isFirst(ApiCall call) {
         User u = call.user();
-        return ApiReply.data(obj("diamond_num", String.valueOf(u.diamonds), "is_first", hasLiked.contains(u.id) ? "1" : "0",
-                "like_diamond", String.valueOf("1".equals(u.sex) ? LIKE_DIAMOND : 0)));
+        return ApiReply.data(obj("diamond_num", String.valueOf(u.diamonds), "is_first", members.hasLiked.contains(u.id) ? "1" : "0",
+                "like_diamond", String.valueOf("1".equals(u.sex) ? MemberApi.LIKE_DIAMOND : 0)));
     }
 
     private ApiReply delete(ApiCall call) {
@@ -345,28 +381,27 @@ public final class DynamicApi {
             throw ApiReply.fail("只能删除自己的动态");
         }
         posts.remove(post);
+        likes.removeIf(like -> like.post == post);
+        synchronized (members) {
+            members.posts.remove(post.base);
+        }
         return ApiReply.ok("删除成功");
     }
 
     /** Takes a post off the list of posts the user took part in. */
     private ApiReply leave(ApiCall call) {
         User u = call.user();
-        set(leftPosts, u.id).add(post(call, u).id);
+        Members.set(leftPosts, u.id).add(post(call, u).id);
         return ApiReply.ok("删除成功");
     }
 
     private static boolean wrote(Post post, User u) {
-        for (String[] c : post.comments) {
-            if (c[1].equals(u.id)) {
+        for (Act c : post.comments) {
+            if (c.by == u) {
                 return true;
             }
         }
         return false;
-    }
-
-    private String nick(String userId) {
-        User u = server.users().byId(userId);
-        return u == null ? "" : u.nickName;
     }
 
     private static boolean isImage(ObjectStore.StoredObject object) {
@@ -387,10 +422,6 @@ public final class DynamicApi {
             }
         }
         return list;
-    }
-
-    static Set<String> set(Map<String, Set<String>> map, String key) {
-        return map.computeIfAbsent(key, k -> new LinkedHashSet<>());
     }
 
     private static int parse(String number) {

@@ -1,213 +1,138 @@
-// Stand-in for the app's backend server (not in this repository), in-memory, for tests and the start command: follows, blocks, evaluation lists.
+// Stand-in for the app's backend server (not in this repository), in-memory, for tests and the start command: follow and evaluation lists.
 package com.dorromex.yiguo.server;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * Who follows and who blocks whom (Follow/follow and User/black take the current state as type:
- * "1" undoes), the follow and fan lists, and the evaluation lists of chat unlocks: the one who
- * unlocked a chat may evaluate the other COMMENT_AFTER_HOURS later, and the other may invite them to.
- * Chat unlocks and evaluations are recorded by their endpoints through {@link #recordUnlock} and
- * {@link #recordEvaluation}.
+ * The follow and fan lists and the evaluation lists of chat unlocks, over the follows, unlocks and
+ * evaluations that {@link Members} keeps: whoever unlocked a chat may evaluate the other
+ * MemberApi.COMMENT_AFTER_HOURS later, and the other may then invite them to (Push/invite_comment,
+ * api.md 3.8, here while its owner has none).
  */
 public final class FollowApi {
-    static final int COMMENT_AFTER_HOURS = 24;
-    private static final Map<BackendServer, FollowApi> BY_SERVER = new WeakHashMap<>();
-
-    /** A chat that [by] unlocked with [of]. */
-    public static final class Unlock {
-        public final String id;
-        public final User by;
-        public final User of;
-        public final long time;
-        public boolean evaluated;
-        public boolean invited;
-
-        Unlock(String id, User by, User of, long time) {
-            this.id = id;
-            this.by = by;
-            this.of = of;
-            this.time = time;
-        }
-
-        boolean early(long now) {
-            return now - time < COMMENT_AFTER_HOURS * 3600000L;
-        }
-    }
-
-    private final Map<String, Map<String, Long>> following = new HashMap<>();
-    private final Map<String, Map<String, Long>> blocked = new HashMap<>();
-    private final List<Unlock> unlocks = new ArrayList<>();
-    private BackendServer server;
-
-    public static FollowApi of(BackendServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
-    }
+    private static final Map<BackendServer, Set<String>> INVITED = new WeakHashMap<>();
 
     void register(BackendServer server) {
-        this.server = server;
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
+        server.handle("Follow/get_follow_list", call -> follows(call, true));
+        server.handle("Follow/get_fans_list", call -> follows(call, false));
+        server.handle("Push/get_comment_list_man", call -> evaluations(call, true));
+        server.handle("Push/get_comment_list_woman", call -> evaluations(call, false));
+        server.handle("Push/invite_comment", this::invite);
+    }
+
+    /** The user follows the member, as Follow/follow does; for tests and the start command. */
+    public static void follow(BackendServer server, User user, User member) {
+        Members m = Members.of(server);
+        synchronized (m) {
+            Members.set(m.following, user.id).add(member.id);
         }
-        on("Follow/follow", call -> toggle(call, following, "不能关注自己", "已取消关注", "关注成功"));
-        on("User/black", call -> toggle(call, blocked, "不能拉黑自己", "已移除黑名单", "拉黑成功"));
-        on("Follow/get_follow_list", call -> follows(call, true));
-        on("Follow/get_fans_list", call -> follows(call, false));
-        on("Push/get_comment_list_man", call -> evaluations(call, true));
-        on("Push/get_comment_list_woman", call -> evaluations(call, false));
-        on("Push/invite_comment", this::invite);
-    }
-
-    private void on(String endpoint, BackendServer.Handler handler) {
-        server.handle(endpoint, call -> {
-            synchronized (this) {
-                return handler.handle(call);
-            }
-        });
-    }
-
-    public synchronized void follow(User user, User member) {
-        map(following, user.id).put(member.id, System.currentTimeMillis());
-    }
-
-    public synchronized boolean follows(String userId, String memberId) {
-        return map(following, userId).containsKey(memberId);
-    }
-
-    public synchronized boolean blocks(String userId, String memberId) {
-        return map(blocked, userId).containsKey(memberId);
-    }
-
-    public synchronized Unlock recordUnlock(User by, User of, long at) {
-        Unlock unlock = new Unlock(String.valueOf(unlocks.size() + 1), by, of, at);
-        unlocks.add(0, unlock);
-        return unlock;
-    }
-
-    public synchronized void recordEvaluation(User by, User of) {
-        for (Unlock unlock : unlocks) {
-            if (unlock.by == by && unlock.of == of) {
-                unlock.evaluated = true;
-            }
-        }
-    }
-
-    private ApiReply toggle(ApiCall call, Map<String, Map<String, Long>> relation, String self, String undone, String done) {
-        User u = call.user();
-        User member = call.server().users().byId(call.param("member_id"));
-        if (member == null) {
-            throw ApiReply.fail("用户不存在");
-        }
-        if (member == u) {
-            throw ApiReply.fail(self);
-        }
-        if ("1".equals(call.param("type"))) {
-            map(relation, u.id).remove(member.id);
-            return ApiReply.ok(undone);
-        }
-        map(relation, u.id).put(member.id, System.currentTimeMillis());
-        return ApiReply.ok(done);
     }
 
     /** The members I follow, or who follow me, latest first. */
     private ApiReply follows(ApiCall call, boolean mine) {
         User u = call.user();
-        Map<String, Long> found = new LinkedHashMap<>();
-        if (mine) {
-            found.putAll(map(following, u.id));
-        } else {
-            for (Map.Entry<String, Map<String, Long>> entry : following.entrySet()) {
-                if (entry.getValue().containsKey(u.id)) {
-                    found.put(entry.getKey(), entry.getValue().get(u.id));
+        Members m = Members.of(call.server());
+        List<String> found = new ArrayList<>();
+        synchronized (m) {
+            if (mine) {
+                found.addAll(Members.set(m.following, u.id));
+            } else {
+                for (Map.Entry<String, Set<String>> entry : m.following.entrySet()) {
+                    if (entry.getValue().contains(u.id)) {
+                        found.add(entry.getKey());
+                    }
                 }
             }
         }
-        List<Map.Entry<String, Long>> entries = new ArrayList<>(found.entrySet());
-        entries.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        Collections.reverse(found);
         List<Map<String, Object>> list = new ArrayList<>();
-        long now = System.currentTimeMillis();
-        for (Map.Entry<String, Long> entry : page(entries, call, mine ? 10 : 20)) {
-            User m = server.users().byId(entry.getKey());
-            boolean mutual = mine ? follows(m.id, u.id) : follows(u.id, m.id);
-            list.add(obj("member_id", m.id, "nick_name", m.nickName, "photo_path", m.photoPath, "sex", m.sex,
-                    "birthday", m.birthday, "city_name", m.cityName(), "work", m.work,
-                    "is_vip", "1".equals(m.isVip(now)) ? "1" : "0", "is_state", m.isState(), "is_mutual", mutual ? "1" : "0",
-                    "add_time", time(entry.getValue())));
+        for (String id : page(found, call, mine ? 10 : 20)) {
+            User f = call.server().users().byId(id);
+            boolean mutual = mine ? m.follows(f.id, u.id) : m.follows(u.id, f.id);
+            list.add(obj("member_id", f.id, "nick_name", f.nickName, "photo_path", f.photoPath, "sex", f.sex,
+                    "birthday", f.birthday, "city_name", f.cityName(), "work", f.work, "is_vip", HomeApi.vip(f) ? "1" : "0",
+                    "is_state", f.isState(), "is_mutual", mutual ? "1" : "0", "add_time", ""));
         }
         return ApiReply.data(list);
     }
 
     /**
-     * The chats I unlocked (mine) or that were unlocked with me, evaluated or not as is_comment asks.
-     * comment_status: to evaluate, 0 too early, 1 may, 2 done; to invite, 0 too early, 1 may, 2 invited.
+     * The chats I unlocked (mine) or that were unlocked with me, evaluated or not as is_comment asks;
+     * the id is the pair "unlocker/member". comment_status: 0 too early, 1 may evaluate (mine) or
+     * invite, 2 evaluated (mine) or invited.
      */
     private ApiReply evaluations(ApiCall call, boolean mine) {
         User u = call.user();
+        Members m = Members.of(call.server());
         boolean evaluated = "1".equals(call.param("is_comment"));
+        Set<String> invited = invited(call.server());
         long now = System.currentTimeMillis();
-        List<Unlock> found = new ArrayList<>();
-        for (Unlock unlock : unlocks) {
-            if ((mine ? unlock.by : unlock.of) == u && unlock.evaluated == evaluated) {
-                found.add(unlock);
+        List<Map.Entry<String, Long>> found = new ArrayList<>();
+        synchronized (m) {
+            for (Map.Entry<String, Long> unlock : m.chatUnlockedAt.entrySet()) {
+                String[] pair = unlock.getKey().split("/");
+                if (pair[mine ? 0 : 1].equals(u.id) && m.evaluations.containsKey(unlock.getKey()) == evaluated) {
+                    found.add(unlock);
+                }
             }
         }
+        found.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Unlock unlock : page(found, call, 20)) {
-            User other = mine ? unlock.of : unlock.by;
-            int status = unlock.evaluated ? 2 : unlock.early(now) ? 0 : mine || !unlock.invited ? 1 : 2;
-            list.add(obj("id", unlock.id, "unlock_member_id", unlock.of.id, "member_id", unlock.by.id,
-                    "nick_name", other.nickName, "photo_path", other.photoPath, "add_time", time(unlock.time),
-                    "format_time", time(unlock.time), "is_invite", unlock.invited ? "1" : "0",
-                    "is_comment", unlock.evaluated ? "1" : "0",
-                    "comment_time", time(unlock.time + COMMENT_AFTER_HOURS * 3600000L), "comment_money", "0",
-                    "comment_status", status));
+        for (Map.Entry<String, Long> unlock : page(found, call, 20)) {
+            String[] pair = unlock.getKey().split("/");
+            User other = call.server().users().byId(pair[mine ? 1 : 0]);
+            boolean early = now - unlock.getValue() < MemberApi.COMMENT_AFTER_HOURS * 3600000L;
+            boolean done = evaluated || !mine && invited.contains(unlock.getKey());
+            String time = time(unlock.getValue());
+            list.add(obj("id", unlock.getKey(), "member_id", pair[0], "unlock_member_id", pair[1], "nick_name", other.nickName,
+                    "photo_path", other.photoPath, "add_time", time, "format_time", time,
+                    "is_invite", invited.contains(unlock.getKey()) ? "1" : "0", "is_comment", evaluated ? "1" : "0",
+                    "comment_time", time(unlock.getValue() + MemberApi.COMMENT_AFTER_HOURS * 3600000L),
+                    "comment_money", "0", "comment_status", done ? 2 : early ? 0 : 1));
         }
         return ApiReply.data(list);
     }
 
-    /** The member whose chat with me was unlocked is asked to evaluate me. */
+    /** The member asked_id names, who unlocked a chat with me, is asked to evaluate me. */
     private ApiReply invite(ApiCall call) {
         User u = call.user();
-        for (Unlock unlock : unlocks) {
-            if (unlock.id.equals(call.param("asked_id")) && unlock.of == u) {
-                if (unlock.evaluated || unlock.invited) {
-                    throw ApiReply.fail(unlock.evaluated ? "TA已评价" : "已邀请");
-                }
-                if (unlock.early(System.currentTimeMillis())) {
-                    throw ApiReply.fail("解锁" + COMMENT_AFTER_HOURS + "小时之后才能邀请评价");
-                }
-                unlock.invited = true;
-                return ApiReply.ok("邀请成功");
-            }
+        String pair = call.param("asked_id");
+        Members m = Members.of(call.server());
+        Long unlocked = m.chatUnlockedAt.get(pair);
+        if (unlocked == null || !pair.endsWith("/" + u.id)) {
+            throw ApiReply.fail("记录不存在");
         }
-        throw ApiReply.fail("记录不存在");
+        if (m.evaluations.containsKey(pair) || invited(call.server()).contains(pair)) {
+            throw ApiReply.fail(m.evaluations.containsKey(pair) ? "TA已评价" : "已邀请");
+        }
+        if (System.currentTimeMillis() - unlocked < MemberApi.COMMENT_AFTER_HOURS * 3600000L) {
+            throw ApiReply.fail("解锁" + MemberApi.COMMENT_AFTER_HOURS + "小时之后才能邀请评价");
+        }
+        invited(call.server()).add(pair);
+        return ApiReply.ok("邀请成功");
+    }
+
+    private static Set<String> invited(BackendServer server) {
+        synchronized (INVITED) {
+            return INVITED.computeIfAbsent(server, s -> Collections.synchronizedSet(new HashSet<>()));
+        }
     }
 
     /** The page p of the list, at the page size the screen reads. */
     private static <T> List<T> page(List<T> all, ApiCall call, int size) {
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(call.param("p")));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
+        int p = Math.max(1, (int) HomeApi.number(call.param("p")));
         return all.subList(Math.min(all.size(), (p - 1) * size), Math.min(all.size(), p * size));
-    }
-
-    private static Map<String, Long> map(Map<String, Map<String, Long>> relation, String key) {
-        return relation.computeIfAbsent(key, k -> new LinkedHashMap<>());
     }
 
     private static String time(long millis) {

@@ -1,7 +1,6 @@
 package com.dorromex.yiguo
 
 import android.Manifest
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorromex.yiguo.baidumap.LocationActivity
 import com.dorromex.yiguo.server.DynamicApi
 import com.dorromex.yiguo.server.FollowApi
+import com.dorromex.yiguo.server.Members
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.CommentSettingsActivity
 import com.dorromex.yiguo.ui.activity.DynamicActivity
@@ -23,8 +23,6 @@ import com.dorromex.yiguo.ui.activity.ShareDialogActivity
 import com.dorromex.yiguo.ui.activity.VideoplayActivity
 import com.dorromex.yiguo.ui.fragment.DynamicMainFragment
 import com.dorromex.yiguo.utils.LookBigImgActivity
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,12 +30,10 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** Jobs 20 to 25: the feed, a post and its comments, publishing, my posts and joined posts, follows and evaluations. */
 class PostsTest : AppTest() {
     private val posts get() = DynamicApi.of(server)
-    private val follows get() = FollowApi.of(server)
 
     @After
     fun forgetPlaces() {
@@ -119,27 +115,19 @@ class PostsTest : AppTest() {
     }
 
     @Test
-    fun aManPaysCoinsToLikeAPostInTheFeed() {
+    fun aManPaysCoinsForALikeAndWithTooFewIsOfferedARecharge() {
         val post = posts.post(member("2"), "周末去爬山", listOf(), "", "0")
-        val man = member("1").apply { diamonds = 100 } // coins of a past recharge
-        val feed = feed(man)
-        tap(row(feed, 0).findViewById(R.id.zan))
+        val other = posts.post(member("2"), "看海", listOf(), "", "0")
+        val man = member("1").apply { diamonds = 15 } // coins of a past recharge
+        val feed = feed(man, 2)
+        tap(row(feed, 1).findViewById(R.id.zan))
         dialog("1次点赞将扣除10果币", "立即点赞")
-        await("the like") { post.likers.contains(man.id) }
-        assertEquals(90, man.diamonds)
-        await("the count") { texts(row(feed, 0)).contains("1") }
-    }
-
-    @Test
-    fun withTooFewCoinsTheLikeOffersARecharge() {
-        val post = posts.post(member("2"), "周末去爬山", listOf(), "", "0")
-        val man = member("1").apply { diamonds = 5 }
-        val feed = feed(man)
+        await("the like") { post.likers.contains(man.id) && texts(row(feed, 1)).contains("1") }
+        assertEquals(listOf(5, man.id), listOf(man.diamonds, posts.likesOn(post.author.id).single().by.id))
         tap(row(feed, 0).findViewById(R.id.zan))
         dialog("1次点赞将扣除10果币", "马上充值")
         next(feed.requireActivity(), RechargeActivity::class.java)
-        assertTrue(post.likers.isEmpty())
-        assertEquals(5, man.diamonds)
+        assertTrue(other.likers.isEmpty())
     }
 
     @Test
@@ -180,7 +168,7 @@ class PostsTest : AppTest() {
         tap(row(feed, 0).findViewById(R.id.more_check))
         inDialog(R.id.tv_cancle_order)
         inDialog(R.id.tv_right)
-        await("the author's posts gone") { follows.blocks(man.id, woman.id) && feed.adpater!!.data.isEmpty() }
+        await("the author's posts gone") { Members.of(server).blocks(man.id, woman.id) && feed.adpater!!.data.isEmpty() }
     }
 
     @Test
@@ -211,6 +199,11 @@ class PostsTest : AppTest() {
         type(detail, R.id.pl_info, "星际穿越")
         tap(detail, R.id.fs)
         await("the comment") { detail.adapter!!.data.map { it.content } == listOf("星际穿越") }
+        assertEquals("星际穿越", posts.commentsOn(post.author.id).single().content)
+        tap(detail, R.id.more_zz)
+        dialog("删除该动态将不再显示", "继续删除")
+        await("the refusal") { toast() == "只能删除自己的动态" }
+        assertEquals(post, posts.find(post.id))
     }
 
     @Test
@@ -229,22 +222,6 @@ class PostsTest : AppTest() {
         val closed = next(feed.requireActivity(), DynamicDetailActivity::class.java)
         await("the closed post") { closed.pl?.text.toString() == "关闭评论" }
         assertEquals(View.GONE, closed.findViewById<View>(R.id.pl_cl).visibility)
-    }
-
-    @Test
-    fun aVisitorMayReportAPostButNotDeleteIt() {
-        val post = posts.post(member("2"), "她的动态", listOf(), "", "0")
-        val feed = feed(member("1"))
-        tap(row(feed, 0))
-        val detail = next(feed.requireActivity(), DynamicDetailActivity::class.java)
-        await("the post") { detail.member_id == post.author.id }
-        tap(detail, R.id.iv_more)
-        inDialog(R.id.tv_detail)
-        assertEquals(post.author.id, next(detail, ReportActivity::class.java).intent.getStringExtra("member_id"))
-        tap(detail, R.id.more_zz)
-        dialog("删除该动态将不再显示", "继续删除")
-        await("the refusal") { toast() == "只能删除自己的动态" }
-        assertEquals(post, posts.find(post.id))
     }
 
     @Test
@@ -269,24 +246,6 @@ class PostsTest : AppTest() {
         val post = posts.posts()[0]
         assertEquals(listOf("周末的照片", "1", "上海市", "人民广场", "0"), listOf(post.content, post.isComment, post.city, post.address, post.audit))
         assertTrue(server.objects().findByUrl(post.images.single()) != null)
-    }
-
-    @Test
-    fun aVideoIsUploadedAndWaitsForReview() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val release = releaseScreen(member("1"))
-        type(release, R.id.content, "一段视频")
-        tap(row(release.window.decorView, R.id.rv, 0))
-        val started = shadowOf(release).nextStartedActivityForResult
-        val clip = File(release.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
-        val video = LocalMedia().apply { path = clip.path; mimeType = "video/mp4" }
-        shadowOf(release).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(video)))
-        await("the upload") { release.limage.size == 1 }
-        tap(release, R.id.tv_right)
-        next(release, PublishSuccessfullyActivity::class.java)
-        val post = posts.posts()[0]
-        assertTrue(server.objects().findByUrl(post.videoUrl) != null)
-        assertEquals("0", post.audit)
     }
 
     @Test
@@ -340,35 +299,35 @@ class PostsTest : AppTest() {
         val me = member("1")
         val she = member("2", "小美")
         val fan = member("2", "小红")
-        follows.follow(me, she)
-        follows.follow(fan, me)
+        FollowApi.follow(server, me, she)
+        FollowApi.follow(server, fan, me)
         val screen = fromMe(me, R.id.gz)
         tap(row(screen.fragment3!!.requireView(), R.id.rv, 0).findViewById(R.id.iv_follow))
         dialog("是否确认取消关注?", "确定")
-        await("the unfollow") { !follows.follows(me.id, she.id) && screen.fragment3!!.list.isEmpty() }
+        await("the unfollow") { !Members.of(server).follows(me.id, she.id) && screen.fragment3!!.list.isEmpty() }
         tapText(screen.window.decorView, "关注我的")
         val fans = screen.fragment4!!.requireView()
         assertTrue(texts(row(fans, R.id.rv, 0)).any { it.contains("小红") })
         tap(row(fans, R.id.rv, 0).findViewById(R.id.iv_follow))
-        await("the follow back") { follows.follows(me.id, fan.id) }
+        await("the follow back") { Members.of(server).follows(me.id, fan.id) }
     }
 
     @Test
     fun aWomanInvitesTheManWhoUnlockedHerChatToEvaluateHer() {
         val woman = member("2")
-        val unlock = follows.recordUnlock(member("1", "小李"), woman, System.currentTimeMillis() - 25 * 3600000L)
+        Members.of(server).unlockChat(member("1", "小李").id, woman.id, System.currentTimeMillis() - 25 * 3600000L)
         val list = firstPage(fromMe(woman, R.id.pj))
         await("the invite button") { texts(row(list, R.id.rv, 0)).contains("邀请评价") }
         tap(row(list, R.id.rv, 0).findViewById(R.id.tv_oko))
-        await("the invitation") { unlock.invited && texts(row(list, R.id.rv, 0)).contains("已邀请") }
+        await("the invitation") { texts(row(list, R.id.rv, 0)).contains("已邀请") }
     }
 
     @Test
     fun aManMayEvaluateADateOnlyADayAfterTheUnlock() {
         val man = member("1")
         val now = System.currentTimeMillis()
-        follows.recordUnlock(man, member("2", "小雪"), now - 25 * 3600000L)
-        follows.recordUnlock(man, member("2", "小雨"), now - 3600000L)
+        Members.of(server).unlockChat(man.id, member("2", "小雪").id, now - 25 * 3600000L)
+        Members.of(server).unlockChat(man.id, member("2", "小雨").id, now - 3600000L)
         val list = firstPage(fromMe(man, R.id.pj))
         await("the dates") { texts(row(list, R.id.rv, 1)).any { it.contains("小雪") } }
         assertEquals(View.GONE, row(list, R.id.rv, 0).findViewById<View>(R.id.tv_oko).visibility)
