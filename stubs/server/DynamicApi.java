@@ -42,36 +42,25 @@ public final class DynamicApi {
         }
     }
 
-    /** One post; audit "0" waiting for review, "1" shown, "2" refused. */
+    /** One post: its Members record (content, media, address, likers) plus what the feed needs; audit "0" waiting for review, "1" shown, "2" refused. */
     public static final class Post {
-        final Members.Post base;
+        public final Members.Post base;
         public final String id;
         public final User author;
-        public final String content;
-        public final List<String> images;
-        public final String videoUrl;
         public final String city;
-        public final String address;
         public final String isComment;
-        public final long time;
         public String audit;
         public final Set<String> likers;
         final List<Act> comments = new ArrayList<>();
 
-        Post(Members.Post base, User author, String content, List<String> images, String videoUrl, String city, String address,
-             String isComment, long time) {
+        Post(Members.Post base, User author, String city, String isComment) {
             this.base = base;
             this.id = base.id;
             this.likers = base.likers;
             this.author = author;
-            this.content = content;
-            this.images = images;
-            this.videoUrl = videoUrl;
             this.city = city;
-            this.address = address;
             this.isComment = isComment;
-            this.time = time;
-            this.audit = images.isEmpty() && videoUrl.isEmpty() ? "1" : "0";
+            this.audit = base.images.isEmpty() && base.videoUrl.isEmpty() ? "1" : "0";
         }
     }
 
@@ -181,7 +170,7 @@ public final class DynamicApi {
     private Post add(User author, String content, List<String> images, String videoUrl, String city, String address,
                      String isComment) {
         Members.Post base = members.post(author, content, images, videoUrl, "", address);
-        Post post = new Post(base, author, content, images, videoUrl, city, address, isComment, base.time);
+        Post post = new Post(base, author, city, isComment);
         posts.add(0, post);
         return post;
     }
@@ -240,10 +229,10 @@ public final class DynamicApi {
         }
         boolean man = "1".equals(viewer.sex);
         return obj("id", post.id, "member_id", a.id, "nick_name", a.nickName, "photo_path", a.photoPath, "sex", a.sex,
-                "birthday", a.birthday, "work", a.work, "city", post.city, "city_name", a.cityName(), "address", post.address,
-                "is_address", post.city.isEmpty() ? "0" : "1", "content", post.content, "img_url", post.images,
-                "video_url", post.videoUrl, "type", post.images.isEmpty() ? post.videoUrl.isEmpty() ? "0" : "2" : "1",
-                "audit_status", post.audit, "audit_time", time(post.time), "is_comment", post.isComment,
+                "birthday", a.birthday, "work", a.work, "city", post.city, "city_name", a.cityName(), "address", post.base.address,
+                "is_address", post.city.isEmpty() ? "0" : "1", "content", post.base.content, "img_url", post.base.images,
+                "video_url", post.base.videoUrl, "type", post.base.images.isEmpty() ? post.base.videoUrl.isEmpty() ? "0" : "2" : "1",
+                "audit_status", post.audit, "audit_time", time(post.base.time), "is_comment", post.isComment,
                 "is_like", post.likers.contains(viewer.id) ? "1" : "0", "like_num", String.valueOf(post.likers.size()),
                 "like_diamond", String.valueOf(man ? MemberApi.LIKE_DIAMOND : 0), "diamond_num", String.valueOf(viewer.diamonds),
                 "comment_num", String.valueOf(visibleComments(post, viewer).size()), "comment_list", preview,

@@ -244,8 +244,8 @@ class PostsTest : AppTest() {
         tap(release, R.id.tv_right)
         assertEquals("审核中", text(next(release, PublishSuccessfullyActivity::class.java), R.id.tv_title))
         val post = posts.posts()[0]
-        assertEquals(listOf("周末的照片", "1", "上海市", "人民广场", "0"), listOf(post.content, post.isComment, post.city, post.address, post.audit))
-        assertTrue(server.objects().findByUrl(post.images.single()) != null)
+        assertEquals(listOf("周末的照片", "1", "上海市", "人民广场", "0"), listOf(post.base.content, post.isComment, post.city, post.base.address, post.audit))
+        assertTrue(server.objects().findByUrl(post.base.images.single()) != null)
     }
 
     @Test
