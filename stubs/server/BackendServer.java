@@ -92,6 +92,8 @@ public final class BackendServer {
         new HomeApi().register(this);
         new MemberApi().register(this);
         new WalletApi().register(this);
+        new FollowApi().register(this);
+        new DynamicApi().register(this);
         shows.register(this);
     }
 
@@ -102,6 +104,13 @@ public final class BackendServer {
         synchronized (lock) {
             handlers.put(key, handler);
             endpointNames.put(key, name);
+        }
+    }
+
+    /** The handler of the endpoint "Module/action", or null. */
+    Handler handler(String endpoint) {
+        synchronized (lock) {
+            return handlers.get(endpoint.toLowerCase(Locale.US));
         }
     }
 
