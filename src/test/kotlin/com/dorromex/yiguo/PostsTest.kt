@@ -275,6 +275,7 @@ class PostsTest : AppTest() {
         tapText(mine.window.decorView, "我参与的")
         val joined = mine.fragment2!!.requireView()
         tap(row(joined, R.id.rv, 0).findViewById(R.id.zc999))
+        await("the delete button") { row(joined, R.id.rv, 0).findViewById<View>(R.id.is_del) != null }
         tap(row(joined, R.id.rv, 0).findViewById(R.id.is_del))
         dialog("删除该动态将不再显示", "继续删除")
         await("the post left") { mine.fragment2!!.list.isEmpty() }
