@@ -98,11 +98,6 @@ public final class ShowApi {
         server.handle("Show/del_show_record", this::deleteFromList);
         server.handle("Show/browse_photo", this::burnConfig);
         server.handle("Show/destroy_photo", this::burn);
-        // owned by other modules; answered here while they have none
-        List<String> known = server.endpoints();
-        if (!known.contains("Public/get_filter_gift_list")) {
-            server.handle("Public/get_filter_gift_list", call -> ApiReply.data(gifts()));
-        }
     }
 
     /** A program with a photo cover already on the list (published earlier), for tests. */
@@ -446,13 +441,13 @@ public final class ShowApi {
     }
 
     /** Page p (from 1) of 10. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, ApiCall call) {
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, ApiCall call) {
         int p = call.param("p").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("p"))) : 1;
         int from = Math.min(all.size(), (p - 1) * 10);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10)));
     }
 
-    private static String response(String response) {
+    static String response(String response) {
         if (!"1".equals(response) && !"2".equals(response) && !"3".equals(response)) {
             throw ApiReply.fail("请选择应答方式");
         }
@@ -495,11 +490,11 @@ public final class ShowApi {
         return "https://img.example/yiguo/show_type/" + id + ".png";
     }
 
-    private static String giftImage(String id) {
+    static String giftImage(String id) {
         return "https://img.example/yiguo/gift/" + id + ".png";
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
     }
 

@@ -126,7 +126,7 @@ class Appointment1Fragment:BaseFragment(), Appointment1Contract.View {
                     }
                 }
 
-                R.id.tv->{//右按钮
+                R.id.right->{//右按钮
                     var message=if (sex=="1")"确认后礼物将赠送给对方"   else   "确认后将收到礼物"
                     var ddd = DialogUtils.newInstance()
                     ddd.Show(requireActivity(),message,object :
@@ -139,11 +139,11 @@ class Appointment1Fragment:BaseFragment(), Appointment1Contract.View {
                         }
                     })
                 }
-                R.id.iv_head->{//用户资料
+                R.id.head->{//用户资料
                     AnkoInternals.internalStartActivity(requireActivity(), UserInfoManActivity::class.java, arrayOf("member_id" to bean.member_id))
                 }
 
-                R.id.btn->{//图片或视频
+                R.id.ima_url->{//图片或视频
                     when(bean.response){
                         "3"->{//视频
                             if (bean.is_item_url=="0"){

@@ -87,7 +87,7 @@ class Appointment2Fragment : BaseFragment(),Appointment2Contract.View {
         adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, i ->
             val bean=adapter.data[i] as AppointmentBean
             when(view.id){
-                R.id.phone->{
+                R.id.image->{
                     if (bean.response=="3"){
 
                         // Marks the local item as viewed once the first video view starts, so
@@ -114,10 +114,10 @@ class Appointment2Fragment : BaseFragment(),Appointment2Contract.View {
                         }
                     }
                 }
-                R.id.right->{
+                R.id.head->{
                     startActivity<UserInfoManActivity>("member_id" to bean.member_id)
                 }
-                R.id.number->{
+                R.id.qd->{
                     actt?.yinyue(bean)
                 }
             }
