@@ -53,6 +53,7 @@ public final class BackendServer {
     private final ObjectStore objects = new ObjectStore();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final ShowApi shows = new ShowApi();
+    private final DateApi dates = new DateApi();
     private final CountDownLatch stopped = new CountDownLatch(1);
     private final Object lock = new Object();
     private volatile boolean logging = true;
@@ -92,7 +93,7 @@ public final class BackendServer {
         new HomeApi().register(this);
         new MemberApi().register(this);
         new WalletApi().register(this);
-        new DateApi().register(this);
+        dates.register(this);
         shows.register(this);
     }
 
@@ -141,6 +142,11 @@ public final class BackendServer {
     /** Programs and their sign-ups. */
     public ShowApi shows() {
         return shows;
+    }
+
+    /** Dates asked and answered. */
+    public DateApi dates() {
+        return dates;
     }
 
     SmsCodes smsCodes() {

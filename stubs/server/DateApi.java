@@ -15,20 +15,20 @@ import static com.dorromex.yiguo.server.ApiReply.obj;
  * back on a cancel (less 10% when its giver cancels) or after DAYS unanswered. Photos and videos
  * are seen once.
  */
-final class DateApi {
+public final class DateApi {
     static final int DAYS = 3;
     static final String[] STATUS = {"待应约", "待确认", "已完成", "已取消", "已过期"};
     static final String CANCEL_TEXT = "取消约会将扣除礼物" + ShowApi.CANCEL_PERCENT + "%的果币作为手续费";
 
     /** One date. status: "1" waiting for the answer, "2" answered, "3" confirmed, "4" cancelled, "5" expired. */
-    static final class Ask {
-        final String id;
-        final User asker, asked;
-        final String response, describe, item;
-        final long addedAt = System.currentTimeMillis();
-        String[] gift;
-        String answer = "", status = "1";
-        boolean itemSeen, answerSeen, hiddenByAsker, hiddenByAsked;
+    public static final class Ask {
+        public final String id;
+        public final User asker, asked;
+        public final String response, describe, item;
+        public final long addedAt = System.currentTimeMillis();
+        public String[] gift;
+        public String answer = "", status = "1";
+        public boolean itemSeen, answerSeen, hiddenByAsker, hiddenByAsked;
 
         Ask(String id, User asker, User asked, String response, String describe, String item, String[] gift) {
             this.id = id;
@@ -59,6 +59,18 @@ final class DateApi {
         server.handle("Appointment/cancel_appointment", this::cancel);
         server.handle("Appointment/del_appointment", this::delete);
         server.handle("Appointment/destroy_photo", this::burn);
+    }
+
+    /** A date already asked, paid for by whoever asked, for tests. */
+    public Ask ask(User asker, User asked, String response, String giftId, String item) {
+        Ask d = new Ask(String.valueOf(dates.size() + 1), asker, asked, response, "", item, ShowApi.gift(giftId));
+        dates.add(d);
+        return d;
+    }
+
+    /** The date asked last. */
+    public Ask last() {
+        return dates.get(dates.size() - 1);
     }
 
     private ApiReply data(ApiCall call) {
