@@ -159,6 +159,16 @@ class DateTest : AppTest() {
     }
 
     @Test
+    fun theAskedCancellingGivesTheWholeGiftBack() {
+        val him = member("1")
+        val date = server.dates().ask(him, member("2"), "1", "3", "")
+        tap(first(dates(signIn(date.asked), 1), 1).findViewById(R.id.left))
+        dialog("确定要取消吗?", "确定")
+        await("the cancel") { date.status == "4" }
+        assertEquals(20, him.diamonds)
+    }
+
+    @Test
     fun anAnswerPhotoIsSeenOnlyOnce() {
         val date = server.dates().ask(member("1"), member("2"), "1", "1", "").apply { answer = "https://img.example/a.png"; status = "2" }
         val main = signIn(date.asker)
