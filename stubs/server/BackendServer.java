@@ -53,6 +53,7 @@ public final class BackendServer {
     private final ObjectStore objects = new ObjectStore();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final ShowApi shows = new ShowApi();
+    private final DateApi dates = new DateApi();
     private final CountDownLatch stopped = new CountDownLatch(1);
     private final Object lock = new Object();
     private volatile boolean logging = true;
@@ -94,6 +95,7 @@ public final class BackendServer {
         new WalletApi().register(this);
         new FollowApi().register(this);
         new DynamicApi().register(this);
+        dates.register(this);
         shows.register(this);
     }
 
@@ -149,6 +151,11 @@ public final class BackendServer {
     /** Programs and their sign-ups. */
     public ShowApi shows() {
         return shows;
+    }
+
+    /** Dates asked and answered. */
+    public DateApi dates() {
+        return dates;
     }
 
     SmsCodes smsCodes() {
