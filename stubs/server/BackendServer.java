@@ -93,6 +93,8 @@ public final class BackendServer {
         new MemberApi().register(this);
         new WalletApi().register(this);
         shows.register(this);
+        Albums.of(this).register(this);
+        new ChatApi().register(this);
     }
 
     /** Adds (or replaces) the endpoint "Module/action". */

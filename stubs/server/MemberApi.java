@@ -82,15 +82,15 @@ final class MemberApi {
                 "certification_type", HomeApi.certification(u), "member_certification_type", HomeApi.certification(viewer),
                 "is_first", m.hasLiked.contains(viewer.id) ? "1" : "0", "like_num", String.valueOf(likes),
                 "like_diamond", man ? String.valueOf(LIKE_DIAMOND) : "0", "diamond_num", String.valueOf(viewer.diamonds),
-                "integral_num", String.valueOf(u.integral), "month_unlock_num", "0", "album_price", u.albumPrice,
+                "integral_num", String.valueOf(u.integral), "month_unlock_num", String.valueOf(Albums.FREE_UNLOCKS), "album_price", u.albumPrice,
                 "album_number", String.valueOf(u.albumNum), "album_text", "1".equals(u.isAlbum) ? "相册已上锁" : "",
                 "dynamic_count", String.valueOf(m.postsOf(u.id).size()), "unlock_comment_money", "0",
                 "unlock_comment_time", String.valueOf(COMMENT_AFTER_HOURS), "apply_view_time", String.valueOf(APPLY_VIEW_SECONDS),
-                "unlock_num", 0, "chat_status", u == viewer || m.chatUnlockedAt.containsKey(pair) ? 1 : 0,
+                "unlock_num", Albums.of(call.server()).freeLeft(viewer), "chat_status", u == viewer || m.chatUnlockedAt.containsKey(pair) ? 1 : 0,
                 "is_black", m.blocks(viewer.id, u.id) ? 1 : 0, "comment_status", commentStatus(m, pair, now),
                 "apply_status", applyStatus(m, viewer, u), "like_status", Members.set(m.likers, u.id).contains(viewer.id) ? 1 : 0,
-                "follow_status", m.follows(viewer.id, u.id) ? 1 : 0, "album_status", "1".equals(u.isAlbum) ? 0 : 1,
-                "album_list", new ArrayList<>(), "comment_list", comments));
+                "follow_status", m.follows(viewer.id, u.id) ? 1 : 0, "album_status", Albums.of(call.server()).albumStatus(viewer, u),
+                "album_list", Albums.of(call.server()).beans(viewer, u, Albums.PROFILE_PHOTOS), "comment_list", comments));
     }
 
     /** The member's posts, newest first, once the viewer may see the profile. */

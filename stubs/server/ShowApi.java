@@ -351,9 +351,14 @@ public final class ShowApi {
     /** FSBean: how long the viewer may look at an entry photo (longer for members, certified women). */
     private ApiReply burnConfig(ApiCall call) {
         User user = call.user();
-        boolean longer = "1".equals(user.sex) ? "1".equals(user.isVip(now())) : "1".equals(user.isIdentity);
         return ApiReply.data(obj("is_state", user.isIdentity, "is_vip", vip(user), "vip_burn_time", "7",
-                "second", longer ? "7" : "3"));
+                "second", String.valueOf(viewSeconds(user))));
+    }
+
+    /** Seconds the user may look at a burn-after-reading photo (also the album's, see Albums). */
+    static int viewSeconds(User user) {
+        boolean longer = "1".equals(user.sex) ? "1".equals(user.isVip(now())) : "1".equals(user.isIdentity);
+        return longer ? 7 : 3;
     }
 
     private ApiReply burn(ApiCall call) {

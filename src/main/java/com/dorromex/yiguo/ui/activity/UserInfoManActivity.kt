@@ -730,7 +730,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 when(view.id){
-                    R.id.iv ->{
+                    R.id.iv_photo ->{
                         if (member_id == PreferenceUtils.getString("user_member_id")) {
                             startActivity<ImageExhibitionActivity2>("num" to i)
                         }else{
