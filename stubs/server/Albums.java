@@ -21,7 +21,7 @@ import static com.dorromex.yiguo.server.ApiReply.obj;
  * (unlock_member_photo: a burn-after-reading photo is seen once, a red-packet one costs its coins).
  */
 public final class Albums {
-    static final int FREE_UNLOCKS = 10;
+    public static final int FREE_UNLOCKS = 10;
     static final int PROFILE_PHOTOS = 8;
     private static final Map<BackendServer, Albums> BY_SERVER = new WeakHashMap<>();
 

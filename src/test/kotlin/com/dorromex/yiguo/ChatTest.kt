@@ -1,0 +1,130 @@
+package com.dorromex.yiguo
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.dorromex.miyue.ui.fragment.MyEaseConversationListFragment
+import com.dorromex.yiguo.server.Albums
+import com.dorromex.yiguo.server.Members
+import com.dorromex.yiguo.server.User
+import com.dorromex.yiguo.ui.activity.AuthenticationOneActivity
+import com.dorromex.yiguo.ui.easeui.ChatActivity
+import com.hyphenate.chat.EMClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 13 and 14: unlocking a chat from a profile, and the chat with its messages tab. */
+class ChatTest : AppTest() {
+    private lateinit var her: User
+
+    @Before
+    fun woman() {
+        her = resident(member("2", "小红"))
+    }
+
+    /** Taps the chat button on the profile of [peer] and answers the unlock dialog with [button], if given. */
+    private fun chat(main: MainActivity, peer: String = "小红", button: String? = null): ChatActivity {
+        val profile = profileOf(main, peer)
+        tap(profile, R.id.ll_chat)
+        if (button != null) dialog("解锁TA的私聊", button)
+        val chat = next(profile, ChatActivity::class.java)
+        await("the chat's notice") { rows(chat.findViewById(android.R.id.content)).isNotEmpty() }
+        return chat
+    }
+
+    /** The rows a list (the first ListView under [root]) shows. */
+    private fun rows(root: View): List<View> {
+        val list = find(root, ListView::class.java) ?: return emptyList()
+        return (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>): T? = when {
+        type.isInstance(root) -> type.cast(root)
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    private fun send(chat: Activity, text: String) {
+        find(chat.findViewById(android.R.id.content), EditText::class.java)!!.setText(text)
+        tap(viewWithText(chat.findViewById(android.R.id.content), "发送")!!)
+    }
+
+    private fun shows(root: View, text: String) = rows(root).any { viewWithText(it, text) != null }
+
+    @Test
+    fun aManUnlocksHerChatWithCoinsAndTheChatOpens() {
+        val me = member("1").apply { diamonds = 15 } // a past recharge
+        chat(signIn(me), button = "赠送TA 10果币解锁")
+        assertEquals(listOf(5, 10), listOf(me.diamonds, her.integral))
+    }
+
+    @Test
+    fun aCertifiedWomanUnlocksAChatFreeWithinHerMonthlyQuota() {
+        val me = member("2").apply { isIdentity = "1" } // certified earlier
+        resident(member("1", "小刚"))
+        val profile = profileOf(signIn(me), "小刚")
+        tap(profile, R.id.ll_chat)
+        dialog("解锁TA的私聊", "使用认证机会")
+        next(profile, ChatActivity::class.java)
+        await("a free unlock spent") { profile.unlock_num == Albums.FREE_UNLOCKS - 1 }
+    }
+
+    @Test
+    fun anUncertifiedWomanIsSentToCertifyInsteadOfAFreeUnlock() {
+        val him = resident(member("1", "小刚"))
+        val profile = profileOf(signIn(member("2")), "小刚")
+        tap(profile, R.id.ll_chat)
+        dialog("解锁TA的私聊", "真人认证免费解锁")
+        next(profile, AuthenticationOneActivity::class.java)
+        assertEquals(0, him.integral)
+    }
+
+    @Test
+    fun aSentMessageShowsInItsChatAndTheMessagesTabUntilTheConversationIsDeleted() {
+        val me = member("1")
+        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val main = signIn(me)
+        val chat = chat(main)
+        send(chat, "你好")
+        await("the message in the chat") { shows(chat.findViewById(android.R.id.content), "你好") }
+        tap(main.findViewById<View>(R.id.tab3).findViewById<View>(R.id.tab_btn_container))
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<MyEaseConversationListFragment>().single()
+        await("the conversation in the list") { shows(tab.requireView(), "你好") && shows(tab.requireView(), "小红") }
+        val row = rows(tab.requireView()).first()
+        tab.onContextItemSelected(object : RoboMenuItem(R.id.delete_message) {
+            override fun getMenuInfo() = AdapterView.AdapterContextMenuInfo(row, 0, 0)
+        })
+        await("the empty list") { rows(tab.requireView()).isEmpty() }
+        assertNull(EMClient.getInstance().chatManager().getConversation(her.emchatUsername))
+    }
+
+    @Test
+    fun aGiftCostsCoinsAndTooFewCoinsOfferARecharge() {
+        val me = member("1").apply { diamonds = 12 } // a past recharge
+        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val chat = chat(signIn(me))
+        fun give(position: Int) {
+            tap(viewWithText(chat.findViewById(android.R.id.content), "+")!!)
+            tap(viewWithText(chat.findViewById(android.R.id.content), "礼物")!!.parent as View)
+            await("the gifts") { ShadowDialog.getLatestDialog()?.findViewById<ViewPager>(R.id.vp)?.childCount ?: 0 > 0 }
+            val page = ShadowDialog.getLatestDialog().findViewById<ViewPager>(R.id.vp).getChildAt(0) as RecyclerView
+            tap(row(page, position).findViewById(R.id.tv_fasong))
+        }
+        give(1)
+        await("the gift in the chat") { shows(chat.findViewById(android.R.id.content), "棒棒糖") || me.diamonds == 2 }
+        assertEquals(listOf(2, 10), listOf(me.diamonds, her.integral))
+        give(0)
+        dialog("充值后即可赠送礼物", "忍着不送")
+        assertTrue(me.diamonds == 2)
+    }
+}
