@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.dorromex.yiguo.server.Albums
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.LookPhotoActivity
+import com.dorromex.yiguo.ui.activity.LookPhotoActivity2
 import com.dorromex.yiguo.ui.activity.PhotoAlbumActivity
 import com.dorromex.yiguo.ui.activity.RechargeActivity
 import com.dorromex.yiguo.ui.activity.UserInfoManActivity
@@ -91,5 +92,24 @@ class AlbumTest : AppTest() {
         val free = unlockDialog(me).second
         assertEquals("使用会员机会", free.text.toString())
         assertFalse(free.isEnabled)
+    }
+
+    @Test
+    fun aManPaysARedPacketPhotosCoinsOnceAndIsOfferedARechargeWhenTheyRunOut() {
+        her.isAlbum = "0"
+        Albums.of(server).add(her, "https://img.example/yiguo/r2.jpg", "1").apply { type = "2"; redPacketMoney = 15 }
+        Albums.of(server).add(her, "https://img.example/yiguo/r1.jpg", "1").apply { type = "2"; redPacketMoney = 15 }
+        val me = member("1").apply { diamonds = 20 } // a past recharge
+        val profile = profileOf(signIn(me), "小红")
+        tap(row(profile.rv, 0).findViewById(R.id.iv_photo))
+        val look = next(profile, LookPhotoActivity2::class.java)
+        await("the pages") { look.findViewById<ViewPager>(R.id.vp).childCount > 1 }
+        val pages = look.findViewById<ViewPager>(R.id.vp).let { vp -> listOf(vp.getChildAt(0), vp.getChildAt(1)) }
+        tap(pages[0].findViewById(R.id.tv_send_red))
+        await("the paid photo") { pages[0].findViewById<View>(R.id.rl_red).visibility == View.GONE }
+        assertEquals(listOf(5, 15), listOf(me.diamonds, her.integral))
+        tap(pages[1].findViewById(R.id.tv_send_red))
+        dialog("果币不足，请先充值", "忍着不充")
+        assertEquals(View.VISIBLE, pages[1].findViewById<View>(R.id.rl_red).visibility)
     }
 }

@@ -13,13 +13,19 @@ import com.dorromex.yiguo.server.Albums
 import com.dorromex.yiguo.server.Members
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.AuthenticationOneActivity
+import com.dorromex.yiguo.ui.activity.EaseUserSettingActivity
 import com.dorromex.yiguo.ui.easeui.ChatActivity
+import com.dorromex.yiguo.ui.easeui.VoiceCallActivity
+import com.hyphenate.chat.EMMessage
+import com.hyphenate.chat.EMTextMessageBody
 import com.hyphenate.chat.EMClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
@@ -38,7 +44,7 @@ class ChatTest : AppTest() {
         tap(profile, R.id.ll_chat)
         if (button != null) dialog("解锁TA的私聊", button)
         val chat = next(profile, ChatActivity::class.java)
-        await("the chat's notice") { rows(chat.findViewById(android.R.id.content)).isNotEmpty() }
+        await("the chat's notice") { rows(content(chat)).isNotEmpty() }
         return chat
     }
 
@@ -55,8 +61,8 @@ class ChatTest : AppTest() {
     }
 
     private fun send(chat: Activity, text: String) {
-        find(chat.findViewById(android.R.id.content), EditText::class.java)!!.setText(text)
-        tap(viewWithText(chat.findViewById(android.R.id.content), "发送")!!)
+        find(content(chat), EditText::class.java)!!.setText(text)
+        tap(viewWithText(content(chat), "发送")!!)
     }
 
     private fun shows(root: View, text: String) = rows(root).any { viewWithText(it, text) != null }
@@ -96,7 +102,7 @@ class ChatTest : AppTest() {
         val main = signIn(me)
         val chat = chat(main)
         send(chat, "你好")
-        await("the message in the chat") { shows(chat.findViewById(android.R.id.content), "你好") }
+        await("the message in the chat") { shows(content(chat), "你好") }
         tap(main.findViewById<View>(R.id.tab3).findViewById<View>(R.id.tab_btn_container))
         val tab = main.supportFragmentManager.fragments.filterIsInstance<MyEaseConversationListFragment>().single()
         await("the conversation in the list") { shows(tab.requireView(), "你好") && shows(tab.requireView(), "小红") }
@@ -114,17 +120,78 @@ class ChatTest : AppTest() {
         Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
         val chat = chat(signIn(me))
         fun give(position: Int) {
-            tap(viewWithText(chat.findViewById(android.R.id.content), "+")!!)
-            tap(viewWithText(chat.findViewById(android.R.id.content), "礼物")!!.parent as View)
+            more(chat, "礼物")
             await("the gifts") { ShadowDialog.getLatestDialog()?.findViewById<ViewPager>(R.id.vp)?.childCount ?: 0 > 0 }
             val page = ShadowDialog.getLatestDialog().findViewById<ViewPager>(R.id.vp).getChildAt(0) as RecyclerView
             tap(row(page, position).findViewById(R.id.tv_fasong))
         }
         give(1)
-        await("the gift in the chat") { shows(chat.findViewById(android.R.id.content), "棒棒糖") || me.diamonds == 2 }
+        await("the gift in the chat") { shows(content(chat), "棒棒糖") || me.diamonds == 2 }
         assertEquals(listOf(2, 10), listOf(me.diamonds, her.integral))
         give(0)
         dialog("充值后即可赠送礼物", "忍着不送")
         assertTrue(me.diamonds == 2)
+    }
+
+    private fun content(chat: Activity): View = chat.findViewById(android.R.id.content)
+
+    /** Opens the chat's "+" grid and taps its item [name]. */
+    private fun more(chat: Activity, name: String) {
+        tap(viewWithText(content(chat), "+")!!)
+        tap(viewWithText(content(chat), name)!!.parent as View)
+    }
+
+    private fun last() = EMClient.getInstance().chatManager().getConversation(her.emchatUsername).lastMessage
+
+    @Test
+    fun inTheChatSettingsAManClearsTheHistoryAndBlocksHerSoHisNextMessageIsRefused() {
+        val me = member("1")
+        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val chat = chat(signIn(me))
+        send(chat, "你好")
+        await("the message") { shows(content(chat), "你好") }
+        tap(viewWithText(content(chat), "···")!!)
+        val settings = next(chat, EaseUserSettingActivity::class.java)
+        await("her card") { text(settings, R.id.tv_name) == "小红" }
+        tap(settings, R.id.tv_qk)
+        dialog("确定清空聊天记录吗？", "清空")
+        await("the empty chat") { toast() == "清除成功" && !shows(content(chat), "你好") }
+        tap(settings, R.id.tv_lahei)
+        dialog("拉黑(屏蔽TA)", "确定")
+        await("the block") { toast() == "拉黑成功" }
+        send(chat, "在吗")
+        await("the refusal") { toast() == "你已拉黑对方" }
+        assertEquals("您已拉黑对方并拒收消息", (last().body as EMTextMessageBody).message)
+    }
+
+    @Test
+    fun aBurnAfterReadingPictureIsSentAndACallRingsUntilHungUp() {
+        val me = member("1")
+        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val chat = chat(signIn(me))
+        more(chat, "阅读即焚")
+        pickPhoto(chat)
+        await("the picture") { last()?.type == EMMessage.Type.IMAGE }
+        assertTrue(last().getBooleanAttribute("destruction", false))
+        more(chat, "连麦")
+        val call = next(chat, VoiceCallActivity::class.java)
+        assertEquals("正在等待对方接受邀请...", text(call, R.id.tv_call_state))
+        tap(call, R.id.btn_hangup_call)
+        assertTrue(call.isFinishing && last().getBooleanAttribute("is_voice_call", false))
+    }
+
+    @Test
+    fun aManRecallsASentMessageLeavingANotice() {
+        val me = member("1")
+        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val chat = chat(signIn(me))
+        send(chat, "你好")
+        await("the message") { shows(content(chat), "你好") }
+        var bubble = rows(content(chat)).mapNotNull { viewWithText(it, "你好") }.single()
+        while (!bubble.isLongClickable) bubble = bubble.parent as View
+        bubble.performLongClick()
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_chehui))
+        await("the recall") { last().getBooleanAttribute("message_recall", false) }
+        assertTrue(EMClient.getInstance().chatManager().getConversation(her.emchatUsername).allMessages.none { it.body.toString().contains("你好") })
     }
 }
