@@ -1,6 +1,7 @@
 package com.dorromex.yiguo
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -13,6 +14,7 @@ import com.dorromex.yiguo.server.Albums
 import com.dorromex.yiguo.server.Members
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.AuthenticationOneActivity
+import com.dorromex.yiguo.ui.activity.EaseLookDesImgActivity
 import com.dorromex.yiguo.ui.activity.EaseUserSettingActivity
 import com.dorromex.yiguo.ui.easeui.ChatActivity
 import com.dorromex.yiguo.ui.easeui.VoiceCallActivity
@@ -193,5 +195,27 @@ class ChatTest : AppTest() {
         tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_chehui))
         await("the recall") { last().getBooleanAttribute("message_recall", false) }
         assertTrue(EMClient.getInstance().chatManager().getConversation(her.emchatUsername).allMessages.none { it.body.toString().contains("你好") })
+    }
+
+    @Test
+    fun herBurnAfterReadingPhotoIsSeenOnceWhileHeldThenBurns() {
+        val me = member("1")
+        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val main = signIn(me)
+        val photo = EMMessage.createSendMessage(EMMessage.Type.TXT).apply { // a photo she sent earlier
+            setDirection(EMMessage.Direct.RECEIVE); setFrom(her.emchatUsername); setTo(me.emchatUsername)
+            addBody(EMTextMessageBody("[阅后即焚]")); setAttribute("destruction", true); setAttribute("img_url", "https://img.example/yiguo/b.jpg")
+        }
+        EMClient.getInstance().chatManager().saveMessage(photo)
+        val chat = chat(main)
+        var bubble = rows(content(chat)).mapNotNull { viewWithText(it, "阅后即焚消息，点击查看") }.single()
+        while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
+        tap(bubble)
+        val look = next(chat, EaseLookDesImgActivity::class.java)
+        look.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160f, 300f, 0))
+        pass(2)
+        assertEquals("5s", text(look, R.id.tv_time))
+        await("the photo burned") { pass(1); text(look, R.id.tv_3) == "照片已焚毁" }
+        assertTrue(EMClient.getInstance().chatManager().getMessage(photo.msgId).getBooleanAttribute("is_destruction", false))
     }
 }

@@ -11,8 +11,8 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 /**
- * A burn-after-reading text: the sender sees it, the receiver a prompt to tap it until it is read,
- * then that it is burned.
+ * A burn-after-reading photo (see EaseDestructionPresenter): the sender sees its text, the receiver
+ * a prompt to tap it until it is seen, then that it is burned.
  */
 public class EaseChatRowDestruction extends EaseChatRow {
     private ImageView iconView;

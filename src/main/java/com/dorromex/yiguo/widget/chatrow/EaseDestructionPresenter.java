@@ -1,18 +1,17 @@
 package com.dorromex.yiguo.widget.chatrow;
 
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.BaseAdapter;
 
-import com.hyphenate.chat.EMClient;
+import com.dorromex.yiguo.ui.activity.EaseLookDesImgActivity;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
 
 /**
- * Builds the chat row of a burn-after-reading text (attribute destruction). The receiver can read
- * it once: a tap shows the text and marks the message is_destruction, after which it shows as burned.
+ * Builds the chat row of a burn-after-reading photo (a text with the attributes destruction and
+ * img_url); a tap opens it in EaseLookDesImgActivity, where the receiver sees it once.
  */
 public class EaseDestructionPresenter extends EaseChatRowPresenter {
 
@@ -23,15 +22,6 @@ public class EaseDestructionPresenter extends EaseChatRowPresenter {
 
     @Override
     public void onBubbleClick(EMMessage message) {
-        if (message.direct() != EMMessage.Direct.RECEIVE || message.getBooleanAttribute("is_destruction", false)) {
-            return;
-        }
-        message.setAttribute("is_destruction", true);
-        EMClient.getInstance().chatManager().updateMessage(message);
-        getAdapter().notifyDataSetChanged();
-        new AlertDialog.Builder(getContext())
-                .setMessage(((EMTextMessageBody) message.getBody()).getMessage())
-                .setPositiveButton("关闭", null)
-                .show();
+        getContext().startActivity(new Intent(getContext(), EaseLookDesImgActivity.class).putExtra("mesId", message.getMsgId()));
     }
 }
