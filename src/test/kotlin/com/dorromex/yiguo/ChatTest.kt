@@ -17,6 +17,7 @@ import com.dorromex.yiguo.ui.activity.AuthenticationOneActivity
 import com.dorromex.yiguo.ui.activity.EaseLookDesImgActivity
 import com.dorromex.yiguo.ui.activity.EaseUserSettingActivity
 import com.dorromex.yiguo.ui.easeui.ChatActivity
+import com.dorromex.yiguo.ui.easeui.MyEaseShowBigImageActivity
 import com.dorromex.yiguo.ui.easeui.VoiceCallActivity
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
@@ -143,6 +144,13 @@ class ChatTest : AppTest() {
         tap(viewWithText(content(chat), name)!!.parent as View)
     }
 
+    /** The bubble of the message showing [text] in the chat. */
+    private fun bubble(chat: Activity, text: String): View {
+        var bubble = rows(content(chat)).mapNotNull { viewWithText(it, text) }.single()
+        while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
+        return bubble
+    }
+
     private fun last() = EMClient.getInstance().chatManager().getConversation(her.emchatUsername).lastMessage
 
     @Test
@@ -167,7 +175,7 @@ class ChatTest : AppTest() {
     }
 
     @Test
-    fun aBurnAfterReadingPictureIsSentAndACallRingsUntilHungUp() {
+    fun aBurnAfterReadingPictureIsSentAndOpensInTheViewerAndACallRingsUntilHungUp() {
         val me = member("1")
         Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
         val chat = chat(signIn(me))
@@ -175,6 +183,8 @@ class ChatTest : AppTest() {
         pickPhoto(chat)
         await("the picture") { last()?.type == EMMessage.Type.IMAGE }
         assertTrue(last().getBooleanAttribute("destruction", false))
+        tap(bubble(chat, "[阅后即焚照片]"))
+        next(chat, MyEaseShowBigImageActivity::class.java)
         more(chat, "连麦")
         val call = next(chat, VoiceCallActivity::class.java)
         assertEquals("正在等待对方接受邀请...", text(call, R.id.tv_call_state))
@@ -189,9 +199,7 @@ class ChatTest : AppTest() {
         val chat = chat(signIn(me))
         send(chat, "你好")
         await("the message") { shows(content(chat), "你好") }
-        var bubble = rows(content(chat)).mapNotNull { viewWithText(it, "你好") }.single()
-        while (!bubble.isLongClickable) bubble = bubble.parent as View
-        bubble.performLongClick()
+        bubble(chat, "你好").performLongClick()
         tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_chehui))
         await("the recall") { last().getBooleanAttribute("message_recall", false) }
         assertTrue(EMClient.getInstance().chatManager().getConversation(her.emchatUsername).allMessages.none { it.body.toString().contains("你好") })
@@ -208,9 +216,7 @@ class ChatTest : AppTest() {
         }
         EMClient.getInstance().chatManager().saveMessage(photo)
         val chat = chat(main)
-        var bubble = rows(content(chat)).mapNotNull { viewWithText(it, "阅后即焚消息，点击查看") }.single()
-        while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
-        tap(bubble)
+        tap(bubble(chat, "阅后即焚消息，点击查看"))
         val look = next(chat, EaseLookDesImgActivity::class.java)
         look.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160f, 300f, 0))
         pass(2)
