@@ -51,6 +51,9 @@ class ChatTest : AppTest() {
         return chat
     }
 
+    /** [me] after unlocking her chat. */
+    private fun unlocked(me: User) = me.also { Members.of(server).unlockChat(it.id, her.id, System.currentTimeMillis()) }
+
     /** The rows a list (the first ListView under [root]) shows. */
     private fun rows(root: View): List<View> {
         val list = find(root, ListView::class.java) ?: return emptyList()
@@ -100,8 +103,7 @@ class ChatTest : AppTest() {
 
     @Test
     fun aSentMessageShowsInItsChatAndTheMessagesTabUntilTheConversationIsDeleted() {
-        val me = member("1")
-        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val me = unlocked(member("1"))
         val main = signIn(me)
         val chat = chat(main)
         send(chat, "你好")
@@ -119,8 +121,7 @@ class ChatTest : AppTest() {
 
     @Test
     fun aGiftCostsCoinsAndTooFewCoinsOfferARecharge() {
-        val me = member("1").apply { diamonds = 12 } // a past recharge
-        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val me = unlocked(member("1").apply { diamonds = 12 }) // a past recharge
         val chat = chat(signIn(me))
         fun give(position: Int) {
             more(chat, "礼物")
@@ -155,9 +156,7 @@ class ChatTest : AppTest() {
 
     @Test
     fun inTheChatSettingsAManClearsTheHistoryAndBlocksHerSoHisNextMessageIsRefused() {
-        val me = member("1")
-        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
-        val chat = chat(signIn(me))
+        val chat = chat(signIn(unlocked(member("1"))))
         send(chat, "你好")
         await("the message") { shows(content(chat), "你好") }
         tap(viewWithText(content(chat), "···")!!)
@@ -176,9 +175,7 @@ class ChatTest : AppTest() {
 
     @Test
     fun aBurnAfterReadingPictureIsSentAndOpensInTheViewerAndACallRingsUntilHungUp() {
-        val me = member("1")
-        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
-        val chat = chat(signIn(me))
+        val chat = chat(signIn(unlocked(member("1"))))
         more(chat, "阅读即焚")
         pickPhoto(chat)
         await("the picture") { last()?.type == EMMessage.Type.IMAGE }
@@ -194,9 +191,7 @@ class ChatTest : AppTest() {
 
     @Test
     fun aManRecallsASentMessageLeavingANotice() {
-        val me = member("1")
-        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
-        val chat = chat(signIn(me))
+        val chat = chat(signIn(unlocked(member("1"))))
         send(chat, "你好")
         await("the message") { shows(content(chat), "你好") }
         bubble(chat, "你好").performLongClick()
@@ -207,8 +202,7 @@ class ChatTest : AppTest() {
 
     @Test
     fun herBurnAfterReadingPhotoIsSeenOnceWhileHeldThenBurns() {
-        val me = member("1")
-        Members.of(server).unlockChat(me.id, her.id, System.currentTimeMillis())
+        val me = unlocked(member("1"))
         val main = signIn(me)
         val photo = EMMessage.createSendMessage(EMMessage.Type.TXT).apply { // a photo she sent earlier
             setDirection(EMMessage.Direct.RECEIVE); setFrom(her.emchatUsername); setTo(me.emchatUsername)
