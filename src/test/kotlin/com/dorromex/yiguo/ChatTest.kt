@@ -16,6 +16,7 @@ import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.AuthenticationOneActivity
 import com.dorromex.yiguo.ui.activity.EaseLookDesImgActivity
 import com.dorromex.yiguo.ui.activity.EaseUserSettingActivity
+import com.dorromex.yiguo.ui.activity.ReportActivity
 import com.dorromex.yiguo.ui.easeui.ChatActivity
 import com.dorromex.yiguo.ui.easeui.MyEaseShowBigImageActivity
 import com.dorromex.yiguo.ui.easeui.VoiceCallActivity
@@ -155,7 +156,7 @@ class ChatTest : AppTest() {
     private fun last() = EMClient.getInstance().chatManager().getConversation(her.emchatUsername).lastMessage
 
     @Test
-    fun inTheChatSettingsAManClearsTheHistoryAndBlocksHerSoHisNextMessageIsRefused() {
+    fun inTheChatSettingsAManClearsTheHistoryBlocksAndReportsHerSoHisNextMessageIsRefused() {
         val chat = chat(signIn(unlocked(member("1"))))
         send(chat, "你好")
         await("the message") { shows(content(chat), "你好") }
@@ -168,6 +169,8 @@ class ChatTest : AppTest() {
         tap(settings, R.id.tv_lahei)
         dialog("拉黑(屏蔽TA)", "确定")
         await("the block") { toast() == "拉黑成功" }
+        tap(settings, R.id.tv_jubao)
+        next(settings, ReportActivity::class.java)
         send(chat, "在吗")
         await("the refusal") { toast() == "你已拉黑对方" }
         assertEquals("您已拉黑对方并拒收消息", (last().body as EMTextMessageBody).message)
