@@ -97,6 +97,8 @@ public final class BackendServer {
         new DynamicApi().register(this);
         dates.register(this);
         shows.register(this);
+        Albums.of(this).register(this);
+        new ChatApi().register(this);
     }
 
     /** Adds (or replaces) the endpoint "Module/action". */
