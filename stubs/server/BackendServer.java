@@ -94,6 +94,7 @@ public final class BackendServer {
         new WalletApi().register(this);
         new FollowApi().register(this);
         new DynamicApi().register(this);
+        MessageApi.of(this).register(this);
         shows.register(this);
     }
 

@@ -131,8 +131,7 @@ final class MemberApi {
         if (call.server().objects().findByUrl(photo) == null) {
             throw ApiReply.fail("照片上传失败，请重新上传");
         }
-        m.applyStatus.put(pair, "0");
-        m.applyPhoto.put(pair, photo);
+        m.apply(viewer.id, u.id, photo);
         return ApiReply.ok("申请已发送");
     }
 

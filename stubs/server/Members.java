@@ -148,4 +148,15 @@ public final class Members {
         }
         return set;
     }
+
+    /** When each application to view was made ("viewer/member"), in the order first made (Push/get_apply_list_*). */
+    final Map<String, Long> appliedAt = new LinkedHashMap<>();
+
+    /** An application to view the member's profile with a photo, as Index/add_member_visit_apply records it. */
+    public synchronized void apply(String viewerId, String memberId, String photo) {
+        String pair = viewerId + "/" + memberId;
+        applyStatus.put(pair, "0");
+        applyPhoto.put(pair, photo);
+        appliedAt.put(pair, System.currentTimeMillis());
+    }
 }

@@ -14,10 +14,13 @@ import com.dorromex.yiguo.adapter.Jm2Adapter
 import com.dorromex.yiguo.base.BaseActivity
 import com.dorromex.yiguo.bean.CityBean2
 import com.dorromex.yiguo.bean.JmDataBean
+import com.dorromex.yiguo.bean.SystemMessageBean
 import com.dorromex.yiguo.bean.VersionsBean
 import com.dorromex.yiguo.http.BaseResponse
 import com.dorromex.yiguo.http.JsonCallback
 import com.dorromex.yiguo.http.UriConstant
+import com.dorromex.yiguo.mvp.contract.SystemMessageContract
+import com.dorromex.yiguo.mvp.presenter.SystemMessagePresenter
 import com.dorromex.yiguo.ui.activity.ReleasePrograms2Activity
 import com.dorromex.yiguo.ui.activity.ReleaseProgramsActivity
 import com.dorromex.yiguo.ui.fragment.FindFragment
@@ -29,6 +32,7 @@ import com.dorromex.yiguo.utils.NativeTabButton
 import com.dorromex.yiguo.utils.PreferenceUtils
 import com.dorromex.yiguo.utils.StringUrlUtils
 import com.dorromex.yiguo.utils.XImage
+import com.dorromex.yiguo.widget.MessageHeader
 import com.fucheng.yuewan.util.eventBus.OSSOperUtils2
 import com.hyphenate.chat.EMClient
 import com.luck.picture.lib.PictureSelector
@@ -46,7 +50,7 @@ import org.jetbrains.anko.startActivity
  * also holds the filter panel the Find tab's filter bar opens (setImage*), with the entry to
  * publish a program, the album upload of the Me tab and the photo or video of a paid sign-up.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), SystemMessageContract.View {
     private val titles = arrayOf("首页", "发现", "消息", "我的")
     private val unselected = intArrayOf(R.mipmap.tab_home_n, R.mipmap.tab_find_n, R.mipmap.tab_message_n, R.mipmap.tab_me_n)
     private val selected = intArrayOf(R.mipmap.tab_home_s, R.mipmap.tab_find_s, R.mipmap.tab_message_s, R.mipmap.tab_me_s)
@@ -57,6 +61,10 @@ class MainActivity : BaseActivity() {
     var findFragment: FindFragment? = null
     var updateDialog: BasePopupView? = null
     val dialog: ProgressDialog? get() = progressDialog
+    /** The messages tab's header (notices, requests to view my profile, comments and likes). */
+    val messageHeader by lazy { MessageHeader(this) }
+    private var unreadNotices = 0
+    private val systemPresenter by lazy { SystemMessagePresenter(this).also { it.attachView(this) } }
 
     /** The open filter: 0 none, 1 program city, 2 program sex, 3 program type, 4 post city, 5 post sex. */
     private var filter = 0
@@ -167,9 +175,20 @@ class MainActivity : BaseActivity() {
         else -> MeFragment().also { meFragment = it }
     }
 
-    /** The messages tab shows how many chat messages are unread. */
+    override fun onResume() {
+        super.onResume()
+        systemPresenter.getData()
+    }
+
+    override fun setData(info: SystemMessageBean) {
+        messageHeader.show(info)
+        unreadNotices = listOf(info.sys_number, info.money_number, info.show_number, info.apply_number, info.comment_number).sumOf { it?.toIntOrNull() ?: 0 }
+        updateUnreadLabel()
+    }
+
+    /** The messages tab shows how many chat messages and notices are unread. */
     fun updateUnreadLabel() {
-        val count = EMClient.getInstance().chatManager().unreadMessageCount
+        val count = EMClient.getInstance().chatManager().unreadMessageCount + unreadNotices
         tab3.setTitle(if (count > 0) "${titles[2]}($count)" else titles[2])
     }
 
@@ -281,6 +300,11 @@ class MainActivity : BaseActivity() {
         val callBack = if (requestCode == SIGN_UP) ImageUrlsCallback(this, keys)
         else ImageUploadCallback(this, keys, if (media[0].mimeType.contains("image/")) "1" else "2")
         OSSOperUtils2.newInstance(this).putObjectMethod2(keys, paths, callBack)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        systemPresenter.detachView()
     }
 
     companion object {

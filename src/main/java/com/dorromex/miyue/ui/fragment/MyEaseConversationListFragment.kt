@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.ContextMenu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,6 +28,7 @@ class MyEaseConversationListFragment:EaseConversationListFragment() {
     override fun initView() {
         super.initView()
         hideTitleBar()
+        (conversationListView.parent as ViewGroup).addView((activity as MainActivity).messageHeader, 0)
         var errorItemContainer = errorItemContainer
         // The error row is added to the container the base fragment shows on disconnect; errorText
         // must be set here before onConnectionDisconnected can run.

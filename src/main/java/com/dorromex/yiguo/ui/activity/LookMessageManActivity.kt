@@ -68,7 +68,7 @@ class LookMessageManActivity : BaseActivity(), LookMessageManContract.View {
                 R.id.tv_zhuye -> {
                     this.startActivity<UserInfoManActivity>("member_id" to adapter.data[position].member_id)
                 }
-                R.id.iv_head -> {
+                R.id.iv_photo -> {
                     this.startActivity<UserInfoManActivity>("member_id" to adapter.data[position].member_id)
                 }
             }

@@ -79,7 +79,7 @@ class LookMessageWomanActivity : BaseActivity(), LookMessageWomanContract.View {
         adapter.setOnItemChildClickListener { _, view, position ->
             index = position
             when (view.id) {
-                R.id.ll_look -> {
+                R.id.iv_1 -> {
                     // is_destroyed "0" opens LookImageActivity; any other value opens
                     // LookImageActivity2, and both get the same photo and apply id.
                     if (adapter.data[position].is_destroyed == "0") {
@@ -89,10 +89,10 @@ class LookMessageWomanActivity : BaseActivity(), LookMessageWomanContract.View {
                     }
 
                 }
-                R.id.ll_lookk -> {
+                R.id.iv_photo -> {
                     startActivity<UserInfoManActivity>("member_id" to (adapter.data[position] as LookMessageMan).member_id)
                 }
-                R.id.ll_disagree -> {
+                R.id.tv_accept -> {
                     if (adapter.data[position].audit_status == "0")
                         MyDialog(this).getDialog(object : DialogCallBack {
                             override fun onConfirm() {
@@ -150,7 +150,7 @@ class LookMessageWomanActivity : BaseActivity(), LookMessageWomanContract.View {
 
     override fun agreeApply(info: String) {
         ToastUtils.myToast(info)
-        // Marks the row as agreed locally instead of reloading, so a second tap on ll_disagree no
+        // Marks the row as agreed locally instead of reloading, so a second tap on tv_accept no
         // longer opens the dialog, which only shows while audit_status is "0".
         adapter.data[index].audit_status = "1"
         adapter.notifyDataSetChanged()
