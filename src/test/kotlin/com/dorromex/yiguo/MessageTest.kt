@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.yiguo.server.DynamicApi
 import com.dorromex.yiguo.server.Members
@@ -103,6 +104,8 @@ class MessageTest : AppTest() {
         assertEquals("异果官方", text(notices, R.id.tv_title))
         await("the official notice") { notices.rows == 1 }
         assertEquals("欢迎来到异果", row(notices.rv, 0).text(R.id.item_address_tv))
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main) // back on the main screen
+        await("the official notice read") { tab(main).text(R.id.tab_btn_title) == "消息(2)" }
     }
 
     @Test
