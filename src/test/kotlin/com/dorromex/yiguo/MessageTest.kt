@@ -119,4 +119,22 @@ class MessageTest : AppTest() {
         await("the comment listed") { comments.rows == 1 }
         assertEquals("小明 评论了你的动态：真好看", row(comments.rv, 0).text(R.id.comment))
     }
+
+    @Test
+    fun aLikeFromThePostsFeedShowsAmongMyLikes() {
+        DynamicApi.of(server).post(her, "今天去看海", listOf(), "", "0")
+        him.diamonds = 15 // a past recharge
+        val main = signIn(him)
+        tap(main.findViewById<View>(R.id.tab2).findViewById(R.id.tab_btn_container))
+        tap(viewWithText(main.findFragment!!.requireView(), "动态")!!)
+        val feed = main.findFragment!!.fragment2!!
+        await("the feed") { feed.adpater?.data?.size == 1 && feed.bean2 != null }
+        tap(row(feed.requireView().findViewById(R.id.rv), 0).findViewById(R.id.zan))
+        dialog("1次点赞将扣除10果币", "立即点赞")
+        await("the like") { DynamicApi.of(server).likesOn(her.id).size == 1 }
+        AccountUtils.setLogin(false) // on her own phone
+        val likes = entry(signIn(her), "点赞", CommentsActivity::class.java)
+        await("the like listed") { likes.rows == 1 }
+        assertEquals("小明 赞了你的动态", row(likes.rv, 0).text(R.id.comment))
+    }
 }
