@@ -150,40 +150,38 @@ public final class MessageApi {
         Map<String, Object> counts = new HashMap<>();
         String[][] kinds = {{"sys", "0"}, {"money", "5"}, {"show", "6"}};
         for (String[] kind : kinds) {
-            List<Notice> list = of(me, kind[1]);
-            int unread = 0;
-            for (Notice n : list) {
-                unread += n.time > read(me, kind[1]) ? 1 : 0;
+            List<Object[]> items = new ArrayList<>();
+            for (Notice n : of(me, kind[1])) {
+                items.add(new Object[]{n.time, n.content});
             }
-            count(counts, kind[0], unread, list.isEmpty() ? "" : list.get(0).content, list.isEmpty() ? 0 : list.get(0).time);
+            count(counts, kind[0], items, read(me, kind[1]));
         }
         Members m = Members.of(call.server());
         boolean man = !"2".equals(me.sex);
-        List<String> applies = applies(m, me, man);
-        int unread = 0;
-        for (String pair : applies) {
-            unread += when(m, pair, man) > read(me, "apply") ? 1 : 0;
+        List<Object[]> items = new ArrayList<>();
+        for (String pair : applies(m, me, man)) {
+            String[] ids = pair.split("/");
+            items.add(new Object[]{when(m, pair, man),
+                    call.server().users().byId(man ? ids[1] : ids[0]).nickName + (man ? " 通过了你的查看申请" : " 申请查看你的资料")});
         }
-        String text = "";
-        if (!applies.isEmpty()) {
-            String[] ids = applies.get(0).split("/");
-            text = call.server().users().byId(man ? ids[1] : ids[0]).nickName + (man ? " 通过了你的查看申请" : " 申请查看你的资料");
+        count(counts, "apply", items, read(me, "apply"));
+        items = new ArrayList<>();
+        for (DynamicApi.Act act : acts(call.server(), me, true)) {
+            items.add(new Object[]{act.time, act.by.nickName + " 评论了你的动态"});
         }
-        count(counts, "apply", unread, text, applies.isEmpty() ? 0 : when(m, applies.get(0), man));
-        List<DynamicApi.Act> comments = acts(call.server(), me, true);
-        unread = 0;
-        for (DynamicApi.Act act : comments) {
-            unread += act.time > read(me, "comment") ? 1 : 0;
-        }
-        count(counts, "comment", unread, comments.isEmpty() ? "" : comments.get(0).by.nickName + " 评论了你的动态",
-                comments.isEmpty() ? 0 : comments.get(0).time);
+        count(counts, "comment", items, read(me, "comment"));
         return ApiReply.data(counts);
     }
 
-    private static void count(Map<String, Object> counts, String kind, int unread, String text, long time) {
+    /** items: {time, text}, newest first; those after read are unread. */
+    private static void count(Map<String, Object> counts, String kind, List<Object[]> items, long read) {
+        int unread = 0;
+        for (Object[] item : items) {
+            unread += (Long) item[0] > read ? 1 : 0;
+        }
         counts.put(kind + "_number", String.valueOf(unread));
-        counts.put(kind + "_text", text);
-        counts.put(kind + "_time", time == 0 ? "" : time(time));
+        counts.put(kind + "_text", items.isEmpty() ? "" : items.get(0)[1]);
+        counts.put(kind + "_time", items.isEmpty() ? "" : time((Long) items.get(0)[0]));
     }
 
     private List<Notice> of(User me, String type) {
