@@ -96,6 +96,7 @@ public final class BackendServer {
         new FollowApi().register(this);
         new DynamicApi().register(this);
         dates.register(this);
+        MessageApi.of(this).register(this);
         shows.register(this);
         Albums.of(this).register(this);
         new ChatApi().register(this);
