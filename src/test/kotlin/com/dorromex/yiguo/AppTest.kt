@@ -18,6 +18,7 @@ import com.dorromex.yiguo.utils.ConstantSp
 import com.dorromex.yiguo.utils.PreferenceUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.tools.DoubleUtils
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +48,8 @@ abstract class AppTest {
         server.setLogging(false)
         System.setProperty("yiguo.backend", server.baseUrl())
         System.setProperty("yiguo.location", "31.2304,121.4737,上海市")
+        // PictureSelector ignores a picker opened within 800 ms of the last, on the real clock; each test is a fresh device
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
