@@ -92,6 +92,7 @@ public final class BackendServer {
         new HomeApi().register(this);
         new MemberApi().register(this);
         new WalletApi().register(this);
+        new MeApi().register(this);
         shows.register(this);
     }
 

@@ -158,6 +158,11 @@ class MainActivity : BaseActivity() {
         transaction.show(fragment)
         transaction.commitAllowingStateLoss()
         current = i
+        // the Me tab loads the profile and album each time it is shown
+        if (i == 3) {
+            supportFragmentManager.executePendingTransactions()
+            meFragment?.update()
+        }
     }
 
     private fun createFragment(i: Int): Fragment = when (i) {
