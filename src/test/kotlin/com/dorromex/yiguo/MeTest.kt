@@ -1,10 +1,15 @@
 package com.dorromex.yiguo
 
+import android.Manifest
+import android.app.Activity
 import android.view.View
 import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
+import com.dorromex.yiguo.adapter.ImageAdapter
 import com.dorromex.yiguo.server.Members
 import com.dorromex.yiguo.server.User
+import com.dorromex.yiguo.ui.activity.AboutActivity
+import com.dorromex.yiguo.ui.activity.AlbumActivity
 import com.dorromex.yiguo.ui.activity.Authentication2Activity
 import com.dorromex.yiguo.ui.activity.BindPhoneActivity
 import com.dorromex.yiguo.ui.activity.BlacklistActivity
@@ -12,6 +17,7 @@ import com.dorromex.yiguo.ui.activity.CheckAddressActivity
 import com.dorromex.yiguo.ui.activity.CodeLoginActivity
 import com.dorromex.yiguo.ui.activity.FeedBackActivity
 import com.dorromex.yiguo.ui.activity.ImageExhibitionActivity2
+import com.dorromex.yiguo.ui.activity.MessageSettingActivity
 import com.dorromex.yiguo.ui.activity.MyChatActivity
 import com.dorromex.yiguo.ui.activity.MyInfoActivity
 import com.dorromex.yiguo.ui.activity.PrivacySettings2Activity
@@ -21,10 +27,14 @@ import com.dorromex.yiguo.ui.activity.SettingPwdActivity
 import com.dorromex.yiguo.ui.activity.UserInfoManActivity
 import com.dorromex.yiguo.ui.activity.WebActivity2
 import com.dorromex.yiguo.utils.AccountUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Job 34: the Me tab, my profile and album, settings and sign-out, feedback, reports and the blacklist. */
 class MeTest : AppTest() {
@@ -69,6 +79,10 @@ class MeTest : AppTest() {
         tap(main, R.id.setting)
         val settings = next(main, SettingActivity::class.java)
         await("the bound mobile") { text(settings, R.id.phone) == woman.mobile }
+        tap(settings, R.id.xx)
+        next(settings, MessageSettingActivity::class.java)
+        tap(settings, R.id.gy)
+        next(settings, AboutActivity::class.java)
         tap(settings, R.id.ys)
         val privacy = next(settings, PrivacySettings2Activity::class.java)
         await("her settings") { text(privacy, R.id.people) == "0人焚毁了你的照片" }
@@ -112,6 +126,27 @@ class MeTest : AppTest() {
         dialog("是否确认删除该照片?", "确定")
         await("the deletion") { photo.isFinishing }
         assertEquals(0, woman.albumNum)
+    }
+
+    @Test
+    fun aFullAlbumOpensFromItsLastThumbnailAndTakesMorePhotos() {
+        val woman = member("2")
+        val main = me(woman)
+        tap(main, R.id.shangc)
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val file = File(main.cacheDir, "nine.png").apply { writeBytes(main.resources.openRawResource(R.mipmap.logo_zhu).readBytes()) }
+        val nine = List(9) { LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true } }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(ArrayList(nine)))
+        await("nine uploads") { woman.albumNum == 9 }
+        val thumbnails = main.meFragment!!.requireView().findViewById<RecyclerView>(R.id.rv)
+        await("the thumbnail of the rest") { (thumbnails.adapter as ImageAdapter).data.getOrNull(7)?.num == 1 }
+        tap(row(thumbnails, 7))
+        val album = next(main, AlbumActivity::class.java)
+        Thread.sleep(800) // the picker ignores a second opening within 800 ms
+        shadowOf(album.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(album, R.id.sc)
+        pickPhoto(album)
+        await("the album of ten") { album.adapter.data.size == 10 }
     }
 
     @Test
@@ -190,6 +225,7 @@ class MeTest : AppTest() {
         me(man, main)
         tap(main, R.id.black)
         val blacklist = next(main, BlacklistActivity::class.java)
+        await("her row") { blacklist.adapter.data.size == 1 }
         val row = row(blacklist.findViewById(R.id.rv), 0)
         assertEquals("小红", row.text(R.id.name))
         tap(row.findViewById(R.id.jc_qd))
