@@ -74,6 +74,7 @@ class MeTest : AppTest() {
         assertEquals("·1995-05-05·设计师", text(main, R.id.zl))
         tap(main, R.id.chat)
         val help = next(main, MyChatActivity::class.java)
+        await("the articles") { help.adapter.data.isNotEmpty() }
         item(help, R.id.rv, 0)
         next(help, WebActivity2::class.java)
         tap(main, R.id.setting)
