@@ -97,6 +97,7 @@ public final class BackendServer {
         new DynamicApi().register(this);
         dates.register(this);
         MessageApi.of(this).register(this);
+        new MeApi().register(this);
         shows.register(this);
         Albums.of(this).register(this);
         new ChatApi().register(this);
