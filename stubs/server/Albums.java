@@ -70,6 +70,21 @@ public final class Albums {
         return photo;
     }
 
+    public synchronized Photo find(String id) {
+        for (Photo p : photos) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    synchronized void remove(Photo photo) {
+        if (photos.remove(photo)) {
+            photo.owner.albumNum--;
+        }
+    }
+
     /** An unlock as unlock_member records it ("1" album, "2" chat); a free one spends one of the month's. */
     public synchronized void unlocked(String viewerId, String memberId, String type, boolean free, BackendServer server) {
         if ("1".equals(type)) {
@@ -153,12 +168,7 @@ public final class Albums {
 
     private ApiReply unlockPhoto(ApiCall call) {
         User viewer = call.user();
-        Photo photo = null;
-        synchronized (this) {
-            for (Photo p : photos) {
-                photo = p.id.equals(call.param("album_id")) ? p : photo;
-            }
-        }
+        Photo photo = find(call.param("album_id"));
         if (photo == null || albumStatus(viewer, photo.owner) == 0) {
             throw ApiReply.fail(photo == null ? "照片不存在" : "相册已上锁，请先解锁");
         }

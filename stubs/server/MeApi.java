@@ -3,7 +3,6 @@ package com.dorromex.yiguo.server;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,11 +15,9 @@ import static com.dorromex.yiguo.server.ApiReply.obj;
  */
 final class MeApi {
     private static final int MAX_ALBUM = 50;
-    private final Map<String, List<Map<String, Object>>> albums = new HashMap<>();
-    private long nextPhotoId = 1;
 
     void register(BackendServer server) {
-        server.handle("User/get_album_list", call -> ApiReply.data(album(call.user())));
+        server.handle("User/get_album_list", call -> ApiReply.data(Albums.of(call.server()).beans(call.user(), call.user(), MAX_ALBUM)));
         server.handle("User/create_photo", this::createPhoto);
         server.handle("User/edit_photo", this::editPhoto);
         server.handle("User/del_photo", this::deletePhoto);
@@ -28,18 +25,13 @@ final class MeApi {
         server.handle("User/get_mobile", call -> ApiReply.data(obj("mobile", call.user().mobile)));
     }
 
-    private List<Map<String, Object>> album(User user) {
-        return albums.computeIfAbsent(user.id, id -> new ArrayList<>());
-    }
-
-    /** img_url: comma-joined uploads; type 1 images, 2 videos. The badge (label) is the owner's verification. */
+    /** img_url: comma-joined uploads; type 1 images, 2 videos. They join the album Albums keeps. */
     private ApiReply createPhoto(ApiCall call) {
         User user = call.user();
         String type = call.param("type");
         if (!"1".equals(type) && !"2".equals(type)) {
             throw ApiReply.fail("上传类型错误");
         }
-        List<Map<String, Object>> album = album(user);
         List<String> urls = new ArrayList<>();
         for (String url : call.required("img_url", "请选择照片").split(",")) {
             if (call.server().objects().findByUrl(url.trim()) == null) {
@@ -47,22 +39,19 @@ final class MeApi {
             }
             urls.add(url.trim());
         }
-        if (album.size() + urls.size() > MAX_ALBUM) {
+        if (user.albumNum + urls.size() > MAX_ALBUM) {
             throw ApiReply.fail("相册最多" + MAX_ALBUM + "张");
         }
-        String label = String.valueOf("134".indexOf(user.isState()) + 1);
         for (String url : urls) {
-            album.add(0, obj("id", String.valueOf(nextPhotoId++), "img_url", url, "is_show", "1", "item_type", type,
-                    "label", label, "type", "0"));
+            Albums.of(call.server()).add(user, url, type);
         }
-        user.albumNum = album.size();
         return ApiReply.ok("上传成功");
     }
 
     /** type 0 normal, 1 burn after reading, 2 red packet (real-person verification first). */
     private ApiReply editPhoto(ApiCall call) {
         User user = call.user();
-        Map<String, Object> photo = photo(call, user);
+        Albums.Photo photo = photo(call, user);
         String type = call.param("type");
         if (!type.matches("[012]")) {
             throw ApiReply.fail("设置参数错误");
@@ -70,24 +59,21 @@ final class MeApi {
         if ("2".equals(type) && !"1".equals(user.isIdentity)) {
             throw ApiReply.fail("真人认证后可选择红包图片/视频");
         }
-        photo.put("type", type);
+        photo.type = type;
         return ApiReply.ok("设置成功");
     }
 
     private ApiReply deletePhoto(ApiCall call) {
-        User user = call.user();
-        album(user).remove(photo(call, user));
-        user.albumNum = album(user).size();
+        Albums.of(call.server()).remove(photo(call, call.user()));
         return ApiReply.ok("删除成功");
     }
 
-    private Map<String, Object> photo(ApiCall call, User user) {
-        for (Map<String, Object> photo : album(user)) {
-            if (photo.get("id").equals(call.param("id"))) {
-                return photo;
-            }
+    private Albums.Photo photo(ApiCall call, User user) {
+        Albums.Photo photo = Albums.of(call.server()).find(call.param("id"));
+        if (photo == null || photo.owner != user) {
+            throw ApiReply.fail("照片不存在");
         }
-        throw ApiReply.fail("照片不存在");
+        return photo;
     }
 
     /** The members the user blocked, latest first, 10 a page. */
