@@ -25,13 +25,7 @@ class MemberTest : AppTest() {
     }
 
     /** Signs [me] in and opens the first member of the nearby list. */
-    private fun openProfile(me: User): UserInfoManActivity {
-        val main = signIn(me)
-        tap(row(homeList(main, 0), 0))
-        val profile = next(main, UserInfoManActivity::class.java)
-        await("her profile") { profile.tv_name.text.toString() == "小红" }
-        return profile
-    }
+    private fun openProfile(me: User) = profileOf(signIn(me), "小红")
 
     @Test
     fun aManFollowsAndLikesAWomanPayingTheLikeInCoins() {
