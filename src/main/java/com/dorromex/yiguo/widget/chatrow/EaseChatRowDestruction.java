@@ -2,36 +2,18 @@ package com.dorromex.yiguo.widget.chatrow;
 
 import android.content.Context;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dorromex.yiguo.R;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 /**
  * A burn-after-reading photo (see EaseDestructionPresenter): the sender sees its text, the receiver
  * a prompt to tap it until it is seen, then that it is burned.
  */
-public class EaseChatRowDestruction extends EaseChatRow {
-    private ImageView iconView;
-    private TextView contentView;
-
+public class EaseChatRowDestruction extends EaseChatRowCustom {
     public EaseChatRowDestruction(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context, message, position, adapter);
-    }
-
-    @Override
-    protected void onInflateView() {
-        inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE
-                ? R.layout.ease_row_received_custom : R.layout.ease_row_sent_custom, this);
-    }
-
-    @Override
-    protected void onFindViewById() {
-        iconView = findViewById(R.id.iv_row_icon);
-        contentView = findViewById(R.id.tv_chatcontent);
     }
 
     @Override
