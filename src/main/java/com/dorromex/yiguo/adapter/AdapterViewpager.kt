@@ -11,17 +11,19 @@ import com.dorromex.yiguo.widget.ViewFactory
 /**
  * Album pager of LookPhotoActivity: each page is built by a ViewFactory for its album item.
  */
-class AdapterViewpager(val context: Context, val list: List<UserInfoBean.AlbumListBean>, val vp: MyViewPager) : PagerAdapter() {
+open class AdapterViewpager(val context: Context, val list: List<UserInfoBean.AlbumListBean>, val vp: MyViewPager) : PagerAdapter() {
 
     override fun getCount(): Int = list.size
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val view = ViewFactory(context, list[position], vp).creatView()
+        val view = page(list[position])
         container.addView(view)
         return view
     }
+
+    protected open fun page(item: UserInfoBean.AlbumListBean): View = ViewFactory(context, item, vp).creatView()
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
