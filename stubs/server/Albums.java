@@ -97,8 +97,26 @@ public final class Albums {
         }
     }
 
+    /** The viewer sees a burn-after-reading photo once: false if it is burned for them already. */
+    public synchronized boolean burn(User viewer, Photo photo) {
+        if (!burned.add(viewer.id + "/" + photo.id)) {
+            return false;
+        }
+        photo.owner.burnedCount++;
+        return true;
+    }
+
     public synchronized boolean burned(User viewer, Photo photo) {
         return burned.contains(viewer.id + "/" + photo.id);
+    }
+
+    /** Every viewer may see the owner's burn-after-reading photos once more (User/one_click_recovery). */
+    synchronized void restore(User owner) {
+        for (Photo p : photos) {
+            if (p.owner == owner) {
+                burned.removeIf(key -> key.endsWith("/" + p.id));
+            }
+        }
     }
 
     synchronized int freeLeft(User viewer) {
@@ -174,10 +192,9 @@ public final class Albums {
         }
         String key = viewer.id + "/" + photo.id;
         if ("1".equals(photo.type)) {
-            if (!burned.add(key)) {
+            if (!burn(viewer, photo)) {
                 throw ApiReply.fail("照片已焚毁");
             }
-            photo.owner.burnedCount++;
         } else if ("2".equals(photo.type) && !paid.contains(key)) {
             pay(viewer, photo.owner, photo.redPacketMoney);
             paid.add(key);

@@ -102,11 +102,14 @@ public final class DateApi {
         }
         user.diamonds -= cost;
         dates.add(new Ask(String.valueOf(dates.size() + 1), user, other, response, call.param("describe"), item, gift));
+        other.appointmentNum++;
+        MessageApi.of(call.server()).notice(other.id, 4, user.nickName + "向你发起了约会");
         return ApiReply.ok("邀约成功，等待TA应约");
     }
 
     private ApiReply list(ApiCall call, boolean mine) {
         User user = call.user();
+        user.appointmentNum = 0;
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = dates.size() - 1; i >= 0; i--) {
             Ask d = dates.get(i);
@@ -147,6 +150,8 @@ public final class DateApi {
             d.answer = upload(call, "item_answer");
         }
         d.status = "2";
+        d.asker.appointmentNum++;
+        MessageApi.of(call.server()).notice(d.asker.id, 4, user.nickName + "应约了你的约会，请确认");
         return ApiReply.ok("应约成功");
     }
 
@@ -157,6 +162,7 @@ public final class DateApi {
             throw ApiReply.fail("只有发起人可以确认");
         }
         d.status = "3";
+        MessageApi.of(call.server()).notice(d.asked.id, 4, user.nickName + "确认了约会");
         ("2".equals(d.asker.sex) ? d.asker : d.asked).integral += price(d.gift);
         return ApiReply.ok("约会已确认");
     }
@@ -169,6 +175,7 @@ public final class DateApi {
         }
         d.status = "4";
         refund(d, user);
+        MessageApi.of(call.server()).notice((d.asker == user ? d.asked : d.asker).id, 4, user.nickName + "取消了约会");
         return ApiReply.ok("取消成功");
     }
 

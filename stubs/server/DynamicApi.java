@@ -16,10 +16,11 @@ import static com.dorromex.yiguo.server.ApiReply.obj;
 /**
  * Posts (api.md 3.4), kept in {@link Members}' posts so profiles show them: publishing (pictures
  * face-checked first; a post with pictures or a video waits for the operators' review, see
- * {@link #review}), the feed by city and the author's sex, my posts and the posts I took part in,
- * comments as the post allows (is_comment 0 public, 1 private: seen only by the author and its
- * writer, 2 closed), likes (a man pays MemberApi.LIKE_DIAMOND coins; type 1 likes a member, left to
- * MemberApi) and deleting. {@link #likesOn} and {@link #commentsOn} list what others did on a member's posts.
+ * {@link #review}; is_sync_album "1" also puts them in the author's album), the feed by city and
+ * the author's sex, my posts and the posts I took part in, comments as the post allows (is_comment
+ * 0 public, 1 private: seen only by the author and its writer, 2 closed), likes (a man pays
+ * MemberApi.LIKE_DIAMOND coins; type 1 likes a member, left to MemberApi) and deleting.
+ * {@link #likesOn} and {@link #commentsOn} list what others did on a member's posts.
  */
 public final class DynamicApi {
     private static final int PAGE = 10;
@@ -217,28 +218,46 @@ public final class DynamicApi {
         return ApiReply.data(list);
     }
 
+    /** Of the member's posts (Members' records), those the viewer may see in lists: shown, or their own; one not published here is shown. */
+    synchronized List<Members.Post> shown(List<Members.Post> all, User viewer) {
+        List<Members.Post> list = new ArrayList<>();
+        for (Members.Post base : all) {
+            Post post = find(base.id);
+            if (post == null || "1".equals(post.audit) || post.author == viewer) {
+                list.add(base);
+            }
+        }
+        return list;
+    }
+
+    /** The post's city and the comments the viewer may see: comment_num and the first three as comment_list. */
+    synchronized Map<String, Object> comments(String postId, User viewer) {
+        Post post = find(postId);
+        List<Act> visible = post == null ? new ArrayList<>() : visibleComments(post, viewer);
+        List<Map<String, Object>> preview = new ArrayList<>();
+        for (Act c : visible.subList(0, Math.min(3, visible.size()))) {
+            preview.add(obj("id", c.id, "member_id", c.by.id, "nick_name", c.by.nickName, "content", c.content));
+        }
+        return obj("city", post == null ? "" : post.city, "comment_num", String.valueOf(visible.size()), "comment_list", preview);
+    }
+
     /** DynamicBeanItem of the post for the viewer. */
     private Map<String, Object> bean(Post post, User viewer) {
         User a = post.author;
         long now = System.currentTimeMillis();
-        List<Map<String, Object>> preview = new ArrayList<>();
-        for (Act c : visibleComments(post, viewer)) {
-            if (preview.size() < 3) {
-                preview.add(obj("id", c.id, "member_id", c.by.id, "nick_name", c.by.nickName, "content", c.content));
-            }
-        }
         boolean man = "1".equals(viewer.sex);
-        return obj("id", post.id, "member_id", a.id, "nick_name", a.nickName, "photo_path", a.photoPath, "sex", a.sex,
-                "birthday", a.birthday, "work", a.work, "city", post.city, "city_name", a.cityName(), "address", post.base.address,
+        Map<String, Object> bean = obj("id", post.id, "member_id", a.id, "nick_name", a.nickName, "photo_path", a.photoPath, "sex", a.sex,
+                "birthday", a.birthday, "work", a.work, "city_name", a.cityName(), "address", post.base.address,
                 "is_address", post.city.isEmpty() ? "0" : "1", "content", post.base.content, "img_url", post.base.images,
                 "video_url", post.base.videoUrl, "type", post.base.images.isEmpty() ? post.base.videoUrl.isEmpty() ? "0" : "2" : "1",
                 "audit_status", post.audit, "audit_time", time(post.base.time), "is_comment", post.isComment,
                 "is_like", post.likers.contains(viewer.id) ? "1" : "0", "like_num", String.valueOf(post.likers.size()),
                 "like_diamond", String.valueOf(man ? MemberApi.LIKE_DIAMOND : 0), "diamond_num", String.valueOf(viewer.diamonds),
-                "comment_num", String.valueOf(visibleComments(post, viewer).size()), "comment_list", preview,
                 "is_first", members.hasLiked.contains(viewer.id) ? "1" : "0",
                 "is_black", members.blocks(viewer.id, a.id) ? "1" : "0", "is_state", a.isState(),
                 "is_vip", "1".equals(a.isVip(now)) ? "1" : "0");
+        bean.putAll(comments(post.id, viewer));
+        return bean;
     }
 
     /** A post the user may open: shown, or their own; else the post is gone. */
@@ -314,6 +333,14 @@ public final class DynamicApi {
         }
         String isComment = call.param("is_comment").matches("[012]") ? call.param("is_comment") : "0";
         Post post = add(u, content, images, video, call.param("city"), call.param("address"), isComment);
+        if ("1".equals(call.param("is_sync_album"))) {
+            for (String url : images) {
+                Albums.of(server).add(u, url, "1");
+            }
+            if (!video.isEmpty()) {
+                Albums.of(server).add(u, video, "2");
+            }
+        }
         return ApiReply.data("发布成功", obj("status", "1".equals(post.audit) ? "1" : "2"));
     }
 

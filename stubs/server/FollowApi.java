@@ -33,10 +33,7 @@ public final class FollowApi {
 
     /** The user follows the member, as Follow/follow does; for tests and the start command. */
     public static void follow(BackendServer server, User user, User member) {
-        Members m = Members.of(server);
-        synchronized (m) {
-            Members.set(m.following, user.id).add(member.id);
-        }
+        Members.of(server).follow(user.id, member.id);
     }
 
     /** The members I follow, or who follow me, latest first. */
@@ -60,9 +57,10 @@ public final class FollowApi {
         for (String id : page(found, call, mine ? 10 : 20)) {
             User f = call.server().users().byId(id);
             boolean mutual = mine ? m.follows(f.id, u.id) : m.follows(u.id, f.id);
+            Long at = m.followedAt.get(mine ? u.id + "/" + f.id : f.id + "/" + u.id);
             list.add(obj("member_id", f.id, "nick_name", f.nickName, "photo_path", f.photoPath, "sex", f.sex,
                     "birthday", f.birthday, "city_name", f.cityName(), "work", f.work, "is_vip", HomeApi.vip(f) ? "1" : "0",
-                    "is_state", f.isState(), "is_mutual", mutual ? "1" : "0", "add_time", ""));
+                    "is_state", f.isState(), "is_mutual", mutual ? "1" : "0", "add_time", at == null ? "" : time(at)));
         }
         return ApiReply.data(list);
     }

@@ -75,8 +75,10 @@ final class HomeApi {
         List<Map<String, Object>> list = new ArrayList<>();
         List<User> ranked = others(call.server(), user);
         ranked.sort(Comparator.comparingInt((User u) -> -u.integral));
+        int previous = -1;
         for (User other : ranked.subList(0, Math.min(RANKED, ranked.size()))) {
-            list.add(rankEntry(other, list.size() + 1, 0));
+            list.add(rankEntry(other, list.size() + 1, previous < 0 ? 0 : previous - other.integral));
+            previous = other.integral;
         }
         int rank = 1;
         int above = -1;
@@ -100,13 +102,14 @@ final class HomeApi {
 
     private ApiReply cards(ApiCall call, List<User> users) {
         Members members = Members.of(call.server());
+        DynamicApi dynamics = DynamicApi.of(call.server());
         double lat = number(call.param("lat"));
         double lng = number(call.param("lng"));
         long now = System.currentTimeMillis();
         List<Map<String, Object>> list = new ArrayList<>();
         for (User u : users) {
             List<Map<String, Object>> media = new ArrayList<>();
-            for (Members.Post post : members.postsOf(u.id)) {
+            for (Members.Post post : dynamics.shown(members.postsOf(u.id), call.user())) {
                 for (String image : post.images) {
                     media.add(obj("type", "1", "img_url", image, "img_url_thumb", image));
                 }

@@ -71,13 +71,16 @@ final class MemberApi {
         String pair = viewer.id + "/" + u.id;
         boolean man = "1".equals(viewer.sex);
         int likes = Members.set(m.likers, u.id).size();
+        ShowApi.Show show = call.server().shows().running(u);
         return ApiReply.data(obj("id", u.id, "nick_name", u.nickName, "photo_path", u.photoPath, "sex", u.sex,
                 "age", u.age(now), "constellation", constellation(u.birthday), "height", u.height, "weight", u.weight,
                 "body", "1".equals(u.sex) ? u.annualIncome : u.body, "work", u.work, "city_name", u.cityName(),
                 "location_city", u.locationCity,
                 "distance_text", HomeApi.distanceText(HomeApi.number(call.param("lat")), HomeApi.number(call.param("lng")), u),
                 "online_text", HomeApi.isOnline(u) ? "在线" : "离线", "slogan", u.slogan, "program_type", u.programType,
-                "expected_object", u.expectedObject, "show_id", "0", "show_type_name", "", "emchat_username", u.emchatUsername,
+                "expected_object", u.expectedObject, "show_id", show == null ? "0" : show.id,
+                "show_type_name", show == null ? "" : Lookups.SHOW_TYPES.get(Integer.parseInt(show.typeId) - 1),
+                "emchat_username", u.emchatUsername,
                 "is_vip", HomeApi.vip(u) ? "1" : "0", "user_is_vip", HomeApi.vip(viewer) ? "1" : "0",
                 "certification_type", HomeApi.certification(u), "member_certification_type", HomeApi.certification(viewer),
                 "is_first", m.hasLiked.contains(viewer.id) ? "1" : "0", "like_num", String.valueOf(likes),
@@ -102,15 +105,17 @@ final class MemberApi {
         if (applyStatus(m, viewer, u) != 1) {
             return ApiReply.data(list);
         }
-        List<Members.Post> posts = m.postsOf(u.id);
+        DynamicApi dynamics = DynamicApi.of(call.server());
+        List<Members.Post> posts = dynamics.shown(m.postsOf(u.id), viewer);
         int p = Math.max(1, (int) HomeApi.number(call.param("p")));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         for (Members.Post post : posts.subList(Math.min(posts.size(), (p - 1) * HomeApi.PAGE), Math.min(posts.size(), p * HomeApi.PAGE))) {
-            list.add(obj("id", post.id, "content", post.content, "img_url", post.images, "video_url", post.videoUrl,
-                    "video_url_thumb", post.videoThumb, "city", u.locationCity, "address", post.address,
+            Map<String, Object> bean = obj("id", post.id, "content", post.content, "img_url", post.images, "video_url", post.videoUrl,
+                    "video_url_thumb", post.videoThumb, "address", post.address,
                     "is_address", post.address.isEmpty() ? "0" : "1", "audit_time", format.format(new Date(post.time)),
-                    "like_num", String.valueOf(post.likers.size()), "is_like", post.likers.contains(viewer.id) ? 1 : 0,
-                    "comment_num", "0", "comment_list", new ArrayList<>()));
+                    "like_num", String.valueOf(post.likers.size()), "is_like", post.likers.contains(viewer.id) ? 1 : 0);
+            bean.putAll(dynamics.comments(post.id, viewer));
+            list.add(bean);
         }
         return ApiReply.data(list);
     }
@@ -177,6 +182,7 @@ final class MemberApi {
         }
         m.evaluations.put(pair, type + ":" + String.join(",", ids));
         u.integral = Math.max(0, u.integral + ("0".equals(type) ? EVALUATION_VALUE : -EVALUATION_VALUE));
+        MessageApi.of(call.server()).notice(u.id, 4, viewer.nickName + "评价了你");
         return ApiReply.ok("评价成功");
     }
 
@@ -187,12 +193,12 @@ final class MemberApi {
         if (u == viewer) {
             throw ApiReply.fail("不能关注自己");
         }
-        Set<String> set = Members.set(Members.of(call.server()).following, viewer.id);
+        Members m = Members.of(call.server());
         if ("1".equals(call.param("type"))) {
-            set.remove(u.id);
+            Members.set(m.following, viewer.id).remove(u.id);
             return ApiReply.ok("已取消关注");
         }
-        set.add(u.id);
+        m.follow(viewer.id, u.id);
         return ApiReply.ok("关注成功");
     }
 

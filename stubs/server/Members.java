@@ -24,6 +24,8 @@ public final class Members {
     private final Map<String, Set<String>> viewsToday = new HashMap<>();
     private final Map<String, String> viewDay = new HashMap<>();
     final Map<String, Set<String>> following = new HashMap<>();
+    /** When each follow ("user/member") was made. */
+    final Map<String, Long> followedAt = new HashMap<>();
     final Map<String, Set<String>> likers = new HashMap<>();
     final Set<String> hasLiked = new LinkedHashSet<>();
     final Map<String, Set<String>> blocked = new HashMap<>();
@@ -117,6 +119,12 @@ public final class Members {
     /** A chat unlock between viewer and member, as Index/unlock_member records it, at the given time. */
     public synchronized void unlockChat(String viewerId, String memberId, long at) {
         chatUnlockedAt.put(viewerId + "/" + memberId, at);
+    }
+
+    /** The user follows the member from now on. */
+    synchronized void follow(String userId, String memberId) {
+        set(following, userId).add(memberId);
+        followedAt.put(userId + "/" + memberId, System.currentTimeMillis());
     }
 
     public synchronized boolean follows(String userId, String memberId) {

@@ -76,13 +76,14 @@ final class SettingsApi {
         return ApiReply.ok("设置成功");
     }
 
-    /** Clears the count of people who burned the user's photos (the photo module restores the photos). */
+    /** Restores the user's burned photos and clears the count of people who burned them. */
     private ApiReply recoverBurned(ApiCall call) {
         User user = call.user();
         if (user.burnedCount == 0) {
             throw ApiReply.fail("没有被焚毁的照片");
         }
         user.burnedCount = 0;
+        Albums.of(call.server()).restore(user);
         return ApiReply.ok("恢复成功");
     }
 

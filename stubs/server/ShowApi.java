@@ -29,6 +29,7 @@ public final class ShowApi {
     private final Map<String, Show> shows = new LinkedHashMap<>();
     private final Map<String, Entry> entries = new LinkedHashMap<>();
     private int nextId = 1;
+    private Members members;
 
     /** One program. status: "0" running, "2" cancelled (and "1" ended, once its days are over). */
     public static final class Show {
@@ -81,6 +82,7 @@ public final class ShowApi {
     }
 
     void register(BackendServer server) {
+        members = Members.of(server);
         server.handle("Public/get_banner_list", call -> ApiReply.data(banners()));
         server.handle("Public/get_show_cancel", this::cancelFee);
         server.handle("Show/get_show_data", this::showData);
@@ -117,6 +119,16 @@ public final class ShowApi {
 
     public Show show(String id) {
         return shows.get(id);
+    }
+
+    /** The owner's newest program still running (not deleted, not over), else null. */
+    Show running(User owner) {
+        for (Show show : newestFirst()) {
+            if (show.owner == owner && !show.deleted && "0".equals(show.status(now()))) {
+                return show;
+            }
+        }
+        return null;
     }
 
     public List<Entry> entries(Show show) {
@@ -205,6 +217,7 @@ public final class ShowApi {
 
     private ApiReply myList(ApiCall call) {
         User user = call.user();
+        user.showNum = 0;
         List<Map<String, Object>> list = new ArrayList<>();
         for (Show show : newestFirst()) {
             if (show.owner == user && !show.deleted) {
@@ -228,6 +241,11 @@ public final class ShowApi {
         }
         show.status = "2";
         show.owner.diamonds += show.feePaid - show.feePaid * Integer.parseInt(CANCEL_PERCENT) / 100;
+        for (Entry entry : entries(show)) {
+            if (!"4".equals(entry.status)) {
+                MessageApi.of(call.server()).notice(entry.member.id, 6, show.owner.nickName + "取消了你报名的节目");
+            }
+        }
         return ApiReply.ok("节目已取消");
     }
 
@@ -263,6 +281,8 @@ public final class ShowApi {
         }
         Entry entry = new Entry(String.valueOf(nextId++), show, user, item, now());
         entries.put(entry.id, entry);
+        show.owner.showNum++;
+        MessageApi.of(call.server()).notice(show.owner.id, 6, user.nickName + "报名了你的节目");
         return ApiReply.ok("报名成功");
     }
 
@@ -335,6 +355,7 @@ public final class ShowApi {
             entry.member.integral += price;
         }
         entry.status = "1";
+        MessageApi.of(call.server()).notice(entry.member.id, 6, show.owner.nickName + "选择了你的报名");
         return ApiReply.ok(show.gift == null ? "已确认" : "礼物已送出");
     }
 
@@ -383,7 +404,8 @@ public final class ShowApi {
                 "city", show.city, "describe", show.describe, "gift_id", show.gift == null ? "" : show.gift[0],
                 "gift_money", show.gift == null ? "0" : show.gift[2], "gift_name", show.gift == null ? "" : show.gift[1],
                 "item_type", show.itemType, "gift_pic", show.gift == null ? "" : giftImage(show.gift[0]), "id", show.id,
-                "is_state", o.isState(), "is_black", "0", "is_vip", vip(o), "item", show.item, "member_id", o.id,
+                "is_state", o.isState(), "is_black", members.blocks(viewer.id, o.id) ? "1" : "0", "is_vip", vip(o),
+                "item", show.item, "member_id", o.id,
                 "nick_name", o.nickName, "photo_path", o.photoPath, "response", show.response, "is_apply", isApply,
                 "response_name", RESPONSES[Integer.parseInt(show.response) - 1], "sex", o.sex,
                 "show_status", show.status(now()), "show_time", time(show.addedAt + DAYS * 86400000L),

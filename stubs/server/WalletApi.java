@@ -142,16 +142,19 @@ final class WalletApi {
             int coins = Integer.parseInt(option[2]) + Integer.parseInt(option[3]);
             u.diamonds += coins;
             entry(coinLedger, u, true, "充值", "充值" + option[1] + "元", coins);
+            MessageApi.of(call.server()).notice(u.id, 5, "充值" + option[1] + "元成功，" + coins + "果币已到账");
         } else {
-            grantVip(u, row(PLANS, order[2], ""));
+            String[] plan = row(PLANS, order[2], "");
+            grantVip(u, plan);
+            MessageApi.of(call.server()).notice(u.id, 5, "已开通" + plan[2] + "会员");
         }
         BigDecimal yuan = new BigDecimal(order[3]);
         User first = call.server().users().byId(u.inviterId);
         if (first != null) {
-            commission(first, u, "一级返佣", yuan.multiply(new BigDecimal("0.10")));
+            commission(call.server(), first, u, "一级返佣", yuan.multiply(new BigDecimal("0.10")));
             User second = call.server().users().byId(first.inviterId);
             if (second != null && "1".equals(second.isVip(now()))) {
-                commission(second, u, "二级返佣", yuan.multiply(new BigDecimal("0.05")));
+                commission(call.server(), second, u, "二级返佣", yuan.multiply(new BigDecimal("0.05")));
             }
         }
         return ApiReply.ok("success");
@@ -171,6 +174,7 @@ final class WalletApi {
         u.diamonds -= coins;
         alipay.put(u.id, account);
         entry(coinLedger, u, false, "提现", "提现到支付宝" + account[0], coins);
+        MessageApi.of(call.server()).notice(u.id, 5, coins + "果币提现到支付宝" + account[0] + "的申请已提交");
         return ApiReply.ok("提现申请已提交");
     }
 
@@ -248,6 +252,7 @@ final class WalletApi {
         }
         u.agentMoney = left.setScale(2).toString();
         alipay.put(u.id, account);
+        MessageApi.of(call.server()).notice(u.id, 5, money + "元提现到支付宝" + account[0] + "的申请已提交");
         list(payouts, u).add(0, obj("id", String.valueOf(nextId++), "add_time", time(), "change_desc",
                 "提现到支付宝" + account[0] + "（审核中）", "money", new BigDecimal(money).setScale(2).toString(),
                 "state", "0"));
@@ -261,8 +266,9 @@ final class WalletApi {
         entry(integralLedger, u, true, "开通会员", plan[2] + "会员", points);
     }
 
-    private void commission(User to, User from, String type, BigDecimal money) {
+    private void commission(BackendServer server, User to, User from, String type, BigDecimal money) {
         money = money.setScale(2, BigDecimal.ROUND_DOWN);
+        MessageApi.of(server).notice(to.id, 5, from.nickName + "付款，你获得" + type + money + "元");
         to.agentMoney = new BigDecimal(to.agentMoney).add(money).setScale(2).toString();
         list(income, to).add(0, obj("id", String.valueOf(nextId++), "change_type", type, "money", money.toString(),
                 "nick_name", from.nickName, "photo_path", from.photoPath, "is_state", from.isState(),

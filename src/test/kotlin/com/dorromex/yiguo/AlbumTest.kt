@@ -66,6 +66,15 @@ class AlbumTest : AppTest() {
     }
 
     @Test
+    fun aCertifiedWomanUnlocksHisAlbumWithHerFreeUnlock() {
+        resident(member("1", "小明")).isAlbum = "1"
+        val profile = profileOf(signIn(member("2").apply { isIdentity = "1" }), "小明")
+        tap(profile.tv_album_lock_price)
+        dialog("解锁TA的相册", "使用认证机会")
+        await("the open album") { profile.ll_album_status.visibility == View.GONE && profile.unlock_num == Albums.FREE_UNLOCKS - 1 }
+    }
+
+    @Test
     fun aManPaysTheAlbumPriceInCoins() {
         val me = member("1").apply { diamonds = 25 } // a past recharge
         val profile = unlockDialog(me).first

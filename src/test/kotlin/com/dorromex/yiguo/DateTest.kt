@@ -14,6 +14,7 @@ import com.dorromex.yiguo.ui.activity.AuthenticationOneActivity
 import com.dorromex.yiguo.ui.activity.ImageSeeActivity2
 import com.dorromex.yiguo.ui.activity.RechargeActivity
 import com.dorromex.yiguo.ui.activity.UserInfoManActivity
+import com.dorromex.yiguo.utils.AccountUtils
 import kotlinx.android.synthetic.main.activity_user_info_man.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -60,7 +61,8 @@ class DateTest : AppTest() {
     @Test
     fun aManAsksAWomanForAPhotoTakenNowWithAGift() {
         val me = member("1").apply { diamonds = 30 } // a past recharge
-        val ask = ask(me, member("2", "小红"), AboutTaActivity::class.java)
+        val her = member("2", "小红")
+        val ask = ask(me, her, AboutTaActivity::class.java)
         await("the price") { text(ask, R.id.tv_yes) == "10果币约TA" }
         tap(ask, R.id.tv_2)
         item(ask, R.id.rv, 0)
@@ -70,6 +72,26 @@ class DateTest : AppTest() {
         await("the date") { toast() == "邀约成功，等待TA应约" }
         assertTrue(ask.isFinishing)
         assertEquals(15, me.diamonds)
+        AccountUtils.setLogin(false) // on her own phone
+        val main = signIn(her)
+        tap(main.findViewById<View>(R.id.tab4).findViewById(R.id.tab_btn_container))
+        await("her dates badge") { main.meFragment?.view?.text(R.id.num1) == "1" }
+        dates(main, 1)
+        await("the badge read") { her.appointmentNum == 0 }
+    }
+
+    @Test
+    fun switchingTheAnswerTypeDropsTheChosenGift() {
+        val me = member("1").apply { diamonds = 30 } // a past recharge
+        val ask = ask(me, member("2", "小红"), AboutTaActivity::class.java)
+        await("the price") { text(ask, R.id.tv_yes) == "10果币约TA" }
+        tap(ask, R.id.tv_3)
+        item(ask, R.id.rv, 2)
+        assertEquals("30果币约TA", text(ask, R.id.tv_yes))
+        tap(ask, R.id.tv_2)
+        tap(ask, R.id.tv_yes)
+        await("the refusal") { toast() == "请选择礼物" }
+        assertEquals(30, me.diamonds)
     }
 
     @Test
@@ -116,6 +138,14 @@ class DateTest : AppTest() {
         pickPhoto(dates)
         await("the answer") { date.status == "2" }
         assertNotNull(server.objects().findByUrl(date.answer))
+    }
+
+    @Test
+    fun theAnswerPromptNamesTheGiftGiven() {
+        val her = member("2")
+        server.dates().ask(member("1", "子轩"), her, "2", "1", "")
+        tap(first(dates(signIn(her), 1), 1).findViewById(R.id.qd))
+        dialog("子轩已为你送上玫瑰(5果币)需要你现拍照片应答应约", "忍着不约")
     }
 
     @Test

@@ -123,6 +123,7 @@ class HomeTest : AppTest() {
         val ranking = homeList(main, 2)
         assertEquals("小丽", row(ranking, 0).text(R.id.tv_nickname))
         assertEquals("小红", row(ranking, 1).text(R.id.tv_nickname))
+        assertNotNull(viewWithText(row(ranking, 1), "距上名·15"))
         assertNotNull(viewWithText(ranking.parent.parent as View, "第2名"))
         tap(home.requireView().findViewById(R.id.tv_jieshao))
         val introduction = next(main, IntroduceActivity::class.java)

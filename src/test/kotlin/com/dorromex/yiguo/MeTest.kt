@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorromex.yiguo.adapter.ImageAdapter
+import com.dorromex.yiguo.server.Albums
 import com.dorromex.yiguo.server.Members
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.AboutActivity
@@ -70,6 +71,9 @@ class MeTest : AppTest() {
     @Test
     fun theMeTabShowsTheProfileTheHelpArticlesAndSettingsSignOut() {
         val woman = member("2", "小雨")
+        val him = member("1")
+        val photo = Albums.of(server).add(woman, "https://img.example/yiguo/burn.jpg", "1").apply { type = "1" }
+        Albums.of(server).burn(him, photo) // he saw it once
         val main = me(woman)
         assertEquals("·1995-05-05·设计师", text(main, R.id.zl))
         tap(main, R.id.chat)
@@ -81,12 +85,18 @@ class MeTest : AppTest() {
         val settings = next(main, SettingActivity::class.java)
         await("the bound mobile") { text(settings, R.id.phone) == woman.mobile }
         tap(settings, R.id.xx)
-        next(settings, MessageSettingActivity::class.java)
+        val push = next(settings, MessageSettingActivity::class.java)
+        await("the push settings") { push.like_chat == "1" }
+        tap(push, R.id.ll_like_chat)
+        await("the saved setting") { woman.pushSettings["like_chat"] == "0" }
         tap(settings, R.id.gy)
         next(settings, AboutActivity::class.java)
         tap(settings, R.id.ys)
         val privacy = next(settings, PrivacySettings2Activity::class.java)
-        await("her settings") { text(privacy, R.id.people) == "0人焚毁了你的照片" }
+        await("her settings") { text(privacy, R.id.people) == "1人焚毁了你的照片" }
+        tap(privacy, R.id.yjhf)
+        dialog("是否一键恢复阅读即焚", "确定")
+        await("the restore") { !Albums.of(server).burned(him, photo) }
         tap(privacy, R.id.zl)
         await("the setting") { woman.isApply == "0" }
         tap(settings, R.id.tc)

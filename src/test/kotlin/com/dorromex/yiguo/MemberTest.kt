@@ -3,6 +3,8 @@ package com.dorromex.yiguo
 import android.view.View
 import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
+import com.dorromex.yiguo.adapter.UserDAdapter
+import com.dorromex.yiguo.server.DynamicApi
 import com.dorromex.yiguo.server.Members
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.RechargeActivity
@@ -10,6 +12,7 @@ import com.dorromex.yiguo.ui.activity.ReportActivity
 import com.dorromex.yiguo.ui.activity.ShareDialogActivity
 import com.dorromex.yiguo.ui.activity.UserInfoManActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +42,19 @@ class MemberTest : AppTest() {
         await("the like") { profile.tv_z.text.toString() == "1" }
         assertEquals(15, me.diamonds)
         assertTrue(Members.of(server).follows(me.id, her.id))
+    }
+
+    @Test
+    fun herProfileShowsHerRunningProgramAndHerReviewedPostsWithTheirComments() {
+        server.shows().publish(her, "2", "1", "", "https://img.example/yiguo/show.png", "上海市")
+        val posts = DynamicApi.of(server)
+        posts.comment(posts.post(her, "看海", emptyList(), "", "0"), member("1", "小明"), "真美")
+        posts.post(her, "待审核", listOf("https://img.example/yiguo/wait.jpg"), "", "0").audit = "0"
+        val profile = openProfile(member("1"))
+        await("her program") { profile.tv_show_id.text.toString() == "节目中：看电影" }
+        val list = profile.findViewById<RecyclerView>(R.id.rv_d)
+        assertNotNull(viewWithText(row(list, 1), "小明：真美"))
+        assertEquals(listOf("看海"), (list.adapter as UserDAdapter).data.map { it.content })
     }
 
     @Test

@@ -5,17 +5,20 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.alipay.sdk.app.PayTask
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.yiguo.server.DynamicApi
 import com.dorromex.yiguo.server.Members
 import com.dorromex.yiguo.server.MessageApi
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.CommentsActivity
+import com.dorromex.yiguo.ui.activity.FruitBasketActivity2
 import com.dorromex.yiguo.ui.activity.LookImageActivity
 import com.dorromex.yiguo.ui.activity.LookImageActivity2
 import com.dorromex.yiguo.ui.activity.LookMessageManActivity
 import com.dorromex.yiguo.ui.activity.LookMessageWomanActivity
 import com.dorromex.yiguo.ui.activity.OfficialmessageActivity
+import com.dorromex.yiguo.ui.activity.RechargeActivity
 import com.dorromex.yiguo.utils.AccountUtils
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -106,6 +109,22 @@ class MessageTest : AppTest() {
         assertEquals("欢迎来到异果", row(notices.rv, 0).text(R.id.item_address_tv))
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main) // back on the main screen
         await("the official notice read") { tab(main).text(R.id.tab_btn_title) == "消息(2)" }
+    }
+
+    @Test
+    fun aPaidRechargeArrivesAsAWalletNotice() {
+        val main = signIn(him)
+        tap(main.findViewById<View>(R.id.tab4).findViewById(R.id.tab_btn_container))
+        tap(main, R.id.gl2)
+        val wallet = next(main, FruitBasketActivity2::class.java)
+        tap(wallet, R.id.cz)
+        val recharge = next(wallet, RechargeActivity::class.java)
+        item(recharge, R.id.rv, 0)
+        PayTask.payNextOrder()
+        tap(recharge, R.id.commit)
+        await("the payment") { toast() == "支付成功" }
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main) // back on the main screen
+        await("the wallet notice") { header(main, "钱包提醒").text(R.id.tv_text) == "充值6元成功，60果币已到账" }
     }
 
     @Test

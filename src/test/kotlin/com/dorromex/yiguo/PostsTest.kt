@@ -228,7 +228,8 @@ class PostsTest : AppTest() {
     fun aMemberPublishesPicturesWithAPlaceAndPrivateComments() {
         System.setProperty("baidu.pois", "人民广场|人民大道120号|上海市|31.2310|121.4740")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val release = releaseScreen(member("2"))
+        val me = member("2")
+        val release = releaseScreen(me)
         type(release, R.id.content, "周末的照片")
         tap(row(release.window.decorView, R.id.rv, 0))
         pickPhoto(release)
@@ -241,10 +242,11 @@ class PostsTest : AppTest() {
             await("the places nearby") { near.adapter.count == 1 }
             near.performItemClick(null, 0, 0)
         }
+        tap(release, R.id.tb) // 同步到个人相册
         tap(release, R.id.tv_right)
         assertEquals("审核中", text(next(release, PublishSuccessfullyActivity::class.java), R.id.tv_title))
         val post = posts.posts()[0]
-        assertEquals(listOf("周末的照片", "1", "上海市", "人民广场", "0"), listOf(post.base.content, post.isComment, post.city, post.base.address, post.audit))
+        assertEquals(listOf("周末的照片", "1", "上海市", "人民广场", "0", 1), listOf(post.base.content, post.isComment, post.city, post.base.address, post.audit, me.albumNum))
         assertTrue(server.objects().findByUrl(post.base.images.single()) != null)
     }
 
@@ -309,6 +311,7 @@ class PostsTest : AppTest() {
         tapText(screen.window.decorView, "关注我的")
         val fans = screen.fragment4!!.requireView()
         assertTrue(texts(row(fans, R.id.rv, 0)).any { it.contains("小红") })
+        assertTrue(row(fans, R.id.rv, 0).text(R.id.tv_treehole_content5).matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
         tap(row(fans, R.id.rv, 0).findViewById(R.id.iv_follow))
         await("the follow back") { Members.of(server).follows(me.id, fan.id) }
     }

@@ -22,6 +22,7 @@ import com.dorromex.yiguo.ui.activity.ReleasePrograms2Activity
 import com.dorromex.yiguo.ui.activity.ReleaseProgramsActivity
 import com.dorromex.yiguo.ui.activity.UserInfoManActivity
 import com.dorromex.yiguo.ui.activity.WebActivity2
+import com.dorromex.yiguo.utils.AccountUtils
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -140,11 +141,31 @@ class ProgramTest : AppTest() {
 
     @Test
     fun aManSignsUpToAWomansProgramAtOnce() {
-        val show = show(member("2"))
+        val woman = member("2")
+        val show = show(woman)
         val main = signIn(member("1"))
         tapIn(programs(main), 0, R.id.rs)
         next(main, JieMuBaoMingChengGongActivity::class.java)
         assertEquals(1, server.shows().entries(show).size)
+        AccountUtils.setLogin(false) // on her own phone
+        val hers = signIn(woman)
+        tab(hers, R.id.tab4)
+        await("her programs badge") { hers.meFragment?.view?.text(R.id.num2) == "1" }
+        myShows(hers)
+        await("the badge read") { woman.showNum == 0 }
+    }
+
+    @Test
+    fun aManBlocksAProgramsOwnerFromItsRowAndIsThenOfferedTheRemoval() {
+        show(member("2"))
+        val main = signIn(member("1"))
+        val list = programs(main)
+        tapIn(list, 0, R.id.more_check)
+        dialog("分享", "拉黑(屏蔽TA)")
+        dialog("确定拉黑并屏蔽该用户信息?", "确定")
+        await("the reload") { (list.adapter as ProgramAdapter).data[0].is_black == "1" }
+        tapIn(list, 0, R.id.more_check)
+        dialog("分享", "移除黑名单")
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dorromex.yiguo
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import com.alipay.sdk.app.PayTask
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.DetailedActivity
@@ -64,9 +65,12 @@ class WalletTest : AppTest() {
         val man = member("1")
         val main = me(man)
         tap(main, R.id.gl2)
-        val recharge = recharge(next(main, FruitBasketActivity2::class.java), 2)
+        val wallet = next(main, FruitBasketActivity2::class.java)
+        val recharge = recharge(wallet, 2)
         assertTrue(recharge.isFinishing)
         assertEquals(680 + 30, man.diamonds)
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(wallet) // back in the wallet
+        await("the new balance") { wallet.sum?.text.toString() == "710" }
     }
 
     @Test

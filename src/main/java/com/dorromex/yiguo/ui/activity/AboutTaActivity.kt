@@ -69,10 +69,10 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
             adapter.setType2(type)
             adapter.notifyDataSetChanged()
 
-            // Switching type clears every checked gift. A nonzero basedPrice keeps the old gift_id
-            // and sumPrice, so a send without re-picking still uses the earlier gift.
+            // Switching type clears every checked gift, with its gift_id and sumPrice.
+            gift_id = ""
+            sumPrice = 0
             if (basedPrice == 0) {
-                gift_id = ""
                 tv_yes.text = "约TA"
             } else {
                 tv_yes.text = "" + basedPrice + "果币约TA"
@@ -94,8 +94,9 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
             adapter.setType2(type)
             adapter.notifyDataSetChanged()
 
+            gift_id = ""
+            sumPrice = 0
             if (basedPrice == 0) {
-                gift_id = ""
                 tv_yes.text = "约TA"
             } else {
                 tv_yes.text = basedPrice.toString() + "果币约TA"
@@ -117,8 +118,9 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
             adapter.setType2(type)
             adapter.notifyDataSetChanged()
 
+            gift_id = ""
+            sumPrice = 0
             if (basedPrice == 0) {
-                gift_id = ""
                 tv_yes.text = "约TA"
             } else {
                 tv_yes.text = basedPrice.toString() + "果币约TA"

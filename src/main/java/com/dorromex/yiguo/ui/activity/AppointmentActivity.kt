@@ -388,11 +388,11 @@ class AppointmentActivity : BaseActivity(), AppointmentContract.View {
                 tv_dong.text = "上传应答TA"
             }
             "2" -> {
-                tv_title2.text = name_3 + "已为你送上火龙果" + "(" + price + "果币)" + "需要你现拍照片应答应约"
+                tv_title2.text = name_3 + "已为你送上" + sg_name + "(" + price + "果币)" + "需要你现拍照片应答应约"
                 tv_dong.text = "现拍应答TA"
             }
             "3" -> {
-                tv_title2.text = name_3 + "已为你送上火龙果" + "(" + price + "果币)" + "需要你现拍视频应答应约"
+                tv_title2.text = name_3 + "已为你送上" + sg_name + "(" + price + "果币)" + "需要你现拍视频应答应约"
                 tv_dong.text = "现拍应答TA"
             }
         }

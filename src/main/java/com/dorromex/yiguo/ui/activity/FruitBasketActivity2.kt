@@ -145,6 +145,9 @@ class FruitBasketActivity2 : BaseActivity(), FruitBasketContract.View {
      */
     override fun onRestart() {
         super.onRestart()
+        val params = HttpParams()
+        params.put("token", AccountUtils.getUserToken())
+        mPresenter.getData("/Api/User/get_diamond", params)
         p = 1
         getNet()
     }

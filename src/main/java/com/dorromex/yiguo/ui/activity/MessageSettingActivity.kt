@@ -172,12 +172,10 @@ class MessageSettingActivity : BaseActivity(), MessageSettingContract.View{
 
     /**
      * Overwrites all seven flags at once, so a tap made while the request was pending is replaced
-     * by the server values, except for private_chat.
+     * by the server values.
      */
     override fun setData(info: MessageStringBean) {
-        // private_chat is read from preferences and not from info, so the local copy written on
-        // each tap decides this switch's state, not the server's answer.
-        private_chat = PreferenceUtils.getString("private_chat")
+        private_chat = info.private_chat
         program_sign_chat = info.program_sign_chat
         program_square_chat = info.program_square_chat
         appointment_chat = info.appointment_chat

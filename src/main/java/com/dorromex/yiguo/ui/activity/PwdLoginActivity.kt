@@ -73,11 +73,8 @@ class PwdLoginActivity : BaseActivity(), PwdLoginContract.View {
              override fun afterTextChanged(s: Editable) {
                  val midPhone = phone.text.toString().trim()
                  val codePhone = come.text.toString().trim()
-                 // The phone watcher requires a 4-character second field, but the watcher on that
-                 // field and the checkbox listener only require it to be non-blank. Which rule
-                 // applies depends on which view changed last.
                  login.isEnabled =
-                     ((midPhone.length == 11 && codePhone.length == 4) && desc.isChecked)
+                     ((midPhone.length == 11 && codePhone.isNotBlank()) && desc.isChecked)
 
              }
 

@@ -182,13 +182,12 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
                         }
                         adapter.notifyItemChanged(position)
                     } else {
-                        // is_black holds the action to offer, not the current state. A post that
-                        // is not blocked ("0") gives 1, meaning block, and a blocked one gives 0,
-                        // meaning unblock. The same value is then sent to the presenter.
+                        // is_black is the current state, as moreDialog, shielding and User/black's
+                        // type take it: 0 offers and sends a block, 1 a removal.
                         if (bean.is_black == "0") {
-                            is_black = 1
-                        } else {
                             is_black = 0
+                        } else {
+                            is_black = 1
                         }
                         myDialog2?.moreDialog(is_black, object : DiaogCallBackM.CallBack {
                             override fun onShare() {
