@@ -103,13 +103,14 @@ final class HomeApi {
     private ApiReply cards(ApiCall call, List<User> users) {
         Members members = Members.of(call.server());
         DynamicApi dynamics = DynamicApi.of(call.server());
+        User viewer = call.user();
         double lat = number(call.param("lat"));
         double lng = number(call.param("lng"));
         long now = System.currentTimeMillis();
         List<Map<String, Object>> list = new ArrayList<>();
         for (User u : users) {
             List<Map<String, Object>> media = new ArrayList<>();
-            for (Members.Post post : dynamics.shown(members.postsOf(u.id), call.user())) {
+            for (Members.Post post : dynamics.shown(members.postsOf(u.id), viewer)) {
                 for (String image : post.images) {
                     media.add(obj("type", "1", "img_url", image, "img_url_thumb", image));
                 }
