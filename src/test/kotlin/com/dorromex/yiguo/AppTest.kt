@@ -17,6 +17,7 @@ import com.dorromex.yiguo.ui.activity.SplashActivity
 import com.dorromex.yiguo.utils.ConstantSp
 import com.dorromex.yiguo.utils.PreferenceUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.DoubleUtils
 import io.reactivex.plugins.RxJavaPlugins
@@ -48,8 +49,7 @@ abstract class AppTest {
         server.setLogging(false)
         System.setProperty("yiguo.backend", server.baseUrl())
         System.setProperty("yiguo.location", "31.2304,121.4737,上海市")
-        // PictureSelector ignores a picker opened within 800 ms of the last, on the real clock; each test is a fresh device
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        pickerReady()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -103,14 +103,19 @@ abstract class AppTest {
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
+    /** PictureSelector ignores a picker opened within 800 ms of the last, on the real clock; a fresh device or a user who has just picked waits longer. */
+    fun pickerReady() = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+
     /** Answers the photo picker [from] opened with a picked image, as PictureSelector hands it. */
     fun pickPhoto(from: Activity) {
         val started = shadowOf(from).nextStartedActivityForResult
         shadowOf(from).nextStartedActivity
+        assertEquals(PictureSelectorActivity::class.java.name, started.intent.component!!.className)
         val file = java.io.File(from.cacheDir, "picked.png")
         file.writeBytes(from.resources.openRawResource(R.mipmap.logo_zhu).readBytes())
         val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
         shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        pickerReady()
     }
 
     /** Waits for a dialog showing [shows] and taps its view with the text [button]. */

@@ -153,7 +153,7 @@ class MeTest : AppTest() {
         await("the thumbnail of the rest") { (thumbnails.adapter as ImageAdapter).data.getOrNull(7)?.num == 1 }
         tap(row(thumbnails, 7))
         val album = next(main, AlbumActivity::class.java)
-        Thread.sleep(800) // the picker ignores a second opening within 800 ms
+        pickerReady()
         shadowOf(album.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         tap(album, R.id.sc)
         pickPhoto(album)
