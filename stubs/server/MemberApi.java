@@ -87,7 +87,7 @@ final class MemberApi {
                 "like_diamond", man ? String.valueOf(LIKE_DIAMOND) : "0", "diamond_num", String.valueOf(viewer.diamonds),
                 "integral_num", String.valueOf(u.integral), "month_unlock_num", String.valueOf(Albums.FREE_UNLOCKS), "album_price", u.albumPrice,
                 "album_number", String.valueOf(u.albumNum), "album_text", "1".equals(u.isAlbum) ? "相册已上锁" : "",
-                "dynamic_count", String.valueOf(m.postsOf(u.id).size()), "unlock_comment_money", "0",
+                "dynamic_count", String.valueOf(DynamicApi.of(call.server()).shown(m.postsOf(u.id), viewer).size()), "unlock_comment_money", "0",
                 "unlock_comment_time", String.valueOf(COMMENT_AFTER_HOURS), "apply_view_time", String.valueOf(APPLY_VIEW_SECONDS),
                 "unlock_num", Albums.of(call.server()).freeLeft(viewer), "chat_status", u == viewer || m.chatUnlockedAt.containsKey(pair) ? 1 : 0,
                 "is_black", m.blocks(viewer.id, u.id) ? 1 : 0, "comment_status", commentStatus(m, pair, now),

@@ -55,6 +55,7 @@ class MemberTest : AppTest() {
         val list = profile.findViewById<RecyclerView>(R.id.rv_d)
         assertNotNull(viewWithText(row(list, 1), "小明：真美"))
         assertEquals(listOf("看海"), (list.adapter as UserDAdapter).data.map { it.content })
+        assertEquals("1条动态", profile.tv_dynamic_count.text.toString())
     }
 
     @Test

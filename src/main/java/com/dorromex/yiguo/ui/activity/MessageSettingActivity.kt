@@ -77,7 +77,7 @@ class MessageSettingActivity : BaseActivity(), MessageSettingContract.View{
                 private_chat = "1"
                 iv_private_chat.setImageResource(R.mipmap.onoff_on)
             }
-            // The private chat switch is also kept locally and read back in setData
+            // The private chat switch is also kept locally; setData takes it from the server
             PreferenceUtils.putString("private_chat",private_chat)
             // Every toggle sends all seven flags, so the server gets the full set and not just the
             // switch that changed. Before setData has run, the others are still empty strings.
