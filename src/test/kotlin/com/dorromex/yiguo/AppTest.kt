@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.yiguo.server.BackendServer
 import com.dorromex.yiguo.server.User
 import com.dorromex.yiguo.ui.activity.CodeLoginActivity
@@ -141,10 +142,14 @@ abstract class AppTest {
         await("item $position") {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(position) != null
+            shown(list, position) != null
         }
-        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+        tap(shown(list, position)!!)
     }
+
+    /** The laid-out view at [position] of [list], unless it is the empty view that stands there until the first page arrives. */
+    fun shown(list: RecyclerView, position: Int): View? = list.findViewHolderForAdapterPosition(position)?.itemView
+        ?.takeIf { it !== (list.adapter as? BaseQuickAdapter<*, *>)?.emptyView }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

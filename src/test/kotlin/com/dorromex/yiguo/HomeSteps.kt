@@ -36,9 +36,9 @@ fun AppTest.row(list: RecyclerView, position: Int): View {
     await("row $position") {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position) != null
+        shown(list, position) != null
     }
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
+    return shown(list, position)!!
 }
 
 fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

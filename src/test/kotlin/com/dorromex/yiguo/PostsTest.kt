@@ -70,9 +70,9 @@ class PostsTest : AppTest() {
         await("row $position") {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 4000)
-            list.findViewHolderForAdapterPosition(position) != null
+            shown(list, position) != null
         }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        return shown(list, position)!!
     }
 
     private fun row(feed: DynamicMainFragment, position: Int) = row(feed.requireView(), R.id.rv, position)
