@@ -18,9 +18,9 @@ class VersionCallback(private val activity: MainActivity,context:Context):
     JsonCallback<BaseResponse<VersionsBean>>(context) {
 override fun onSuccess(response: BaseResponse<VersionsBean>?) {
     val vercode = AppUtils.getVerCode(activity)
-    val version = response?.data?.version
-    // parseInt throws when the version is missing or not numeric.
-    if (vercode<Integer.parseInt(version)){
+    val version = response?.data?.version?.trim()?.toIntOrNull()
+    // No update is offered when the version is missing or not numeric.
+    if (version != null && vercode<version){
         // Closes any update dialog already showing, so at most one is visible at a time.
         if (activity.updateDialog?.isShow == true) {
             activity.updateDialog?.dismiss()
