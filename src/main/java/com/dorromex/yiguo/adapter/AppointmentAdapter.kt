@@ -45,8 +45,7 @@ class AppointmentAdapter(data: ArrayList<AppointmentBean>) :
         // change neither, so recycled rows keep old buttons.
         when (item.show_status) {
             "1" -> {
-                // Case "1" does not set left's text, so it keeps the layout text or the text from
-                // the last bind.
+                left.text = "取消"
                 left.visibility = View.VISIBLE
                 right.visibility = View.GONE
             }

@@ -48,6 +48,7 @@ class AppointmentAdapter2(data: ArrayList<AppointmentBean>) : BaseQuickAdapter<A
         when(item.show_status){
             "1"->{
                 left.visibility= View.VISIBLE
+                left.text="取消"
                 qd.visibility= View.VISIBLE
                 qd.text="应约"
             }
