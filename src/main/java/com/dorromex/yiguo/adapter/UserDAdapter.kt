@@ -41,6 +41,8 @@ class UserDAdapter :
         if (item.comment_list.isEmpty()) {
             helper.setGone(R.id.ll_pr_comment, false)
             helper.setGone(R.id.tv_more, false)
+        } else {
+            helper.setGone(R.id.ll_pr_comment, true)
         }
         val comment_num = item.comment_num
         // tv_more shows only above three comments, and this overrides the hide done for an empty
