@@ -149,6 +149,15 @@ public class DemoHelper {
         }
     }
 
+    public void removeSyncContactListener(DataSyncListener listener) {
+        if (listener == null) {
+            return;
+        }
+        synchronized (syncContactsListeners) {
+            syncContactsListeners.remove(listener);
+        }
+    }
+
     /** Signs the chat user out and forgets the cached contacts and the user's profile. */
     public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
         EMClient.getInstance().logout(unbindDeviceToken, new EMCallBack() {

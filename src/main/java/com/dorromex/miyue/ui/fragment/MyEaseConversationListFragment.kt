@@ -35,13 +35,20 @@ class MyEaseConversationListFragment:EaseConversationListFragment() {
         val inflater = View.inflate(activity, R.layout.em_chat_neterror_item, null) as LinearLayout
         errorItemContainer.addView(inflater)
         errorText = inflater.findViewById<View>(R.id.tv_connect_errormsg) as TextView
-        DemoHelper.getInstance().addSyncContactListener(object : DemoHelper.DataSyncListener{
-            override fun onSyncComplete(success: Boolean) {
-                // Reloads the list whenever the contact sync finishes, whether or not it
-                // succeeded.
-                refresh()
-            }
-        })
+        DemoHelper.getInstance().addSyncContactListener(syncListener)
+    }
+
+    private val syncListener = object : DemoHelper.DataSyncListener{
+        override fun onSyncComplete(success: Boolean) {
+            // Reloads the list whenever the contact sync finishes, whether or not it
+            // succeeded.
+            refresh()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        DemoHelper.getInstance().removeSyncContactListener(syncListener)
     }
 
     override fun setUpView() {
