@@ -161,8 +161,15 @@ class AboutTaActivity : BaseActivity(), AboutTaContract.View {
             adapter.data.forEach {
                 it?.ischeck = false
             }
+            gift_id = ""
+            sumPrice = 0
+            if (basedPrice == 0) {
+                tv_yes.text = "约TA"
+            } else {
+                tv_yes.text = basedPrice.toString() + "果币约TA"
+            }
             // A gift is selectable only if its flag for the current type is "1"; otherwise every
-            // item stays unchecked, but gift_id and sumPrice keep their previous values.
+            // item stays unchecked, and gift_id and sumPrice stay cleared.
             if (type == 1) {
                 if (adapter.data.get(position)?.photo_album.equals("1")) {
                     adapter.data.get(position)?.ischeck = true
