@@ -169,7 +169,7 @@ class AboutTaWomenActivity : BaseActivity(), AboutTaWomenContract.View {
             // Request code 909 is shared by the camera photo (type 1) and the camera video (type
             // 2), so this branch treats both alike and cannot tell which one produced the file.
             if (requestCode == 909) {
-                path = selectList[0].compressPath
+                path = selectList[0].compressPath ?: selectList[0].path
                 XImage.headImage(iv_add, path, 1)
 
 
