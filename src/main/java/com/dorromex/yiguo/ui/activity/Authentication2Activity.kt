@@ -33,6 +33,7 @@ class Authentication2Activity : BaseActivity(),Authentication2Contract.View{
         // Kept for the nvs click handler. It stays "0" until the first response arrives, so an
         // early tap shows the real-person prompt.
         is_identity = info.is_identity
+        isReview = false
         // Any value other than "0" counts as verified here, but the nvs click only proceeds on
         // exactly "1".
         if (info.is_identity == "0") {
