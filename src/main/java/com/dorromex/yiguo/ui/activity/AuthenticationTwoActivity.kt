@@ -112,8 +112,8 @@ class AuthenticationTwoActivity : BaseActivity() {
     val imagepath = ArrayList<String>()
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK is handled. Any other result leaves this screen open with isjump still
-        // set.
+        // Only RESULT_OK is handled. Any other result leaves this screen open and clears isjump.
+        if (resultCode != Activity.RESULT_OK) isjump = false
         when (resultCode) {
             Activity.RESULT_OK -> {
                 when (requestCode) {
@@ -132,6 +132,8 @@ class AuthenticationTwoActivity : BaseActivity() {
                                 passImgPath.substring(passImgPath.lastIndexOf(".")) //图片后缀
                             // The object key becomes e.g. "uploads/123456789.jpg". listpath and
                             // imagepath are filled in step, one entry per image.
+                            listpath.clear()
+                            imagepath.clear()
                             listpath.add("uploads/" + System.currentTimeMillis() + substring)
                             imagepath.add(passImgPath)
 
