@@ -44,6 +44,8 @@ class BasicInformation2Activity : BaseActivity(), BasicInformation2Contract.View
 
     var workStr:String = ""
 
+    private var savedSelection: String = ""
+
     init {
         mPresenter.attachView(this)
     }
@@ -114,8 +116,8 @@ class BasicInformation2Activity : BaseActivity(), BasicInformation2Contract.View
             mPresenter.get_body_list()
         }
 
-        // Loaded after the list request has started; preselection in getNet only marks items
-        // already in the adapter.
+        // Loaded after the list request has started; preselection in getNet marks items already
+        // in the adapter, and setBodyList applies the saved choices to a list that arrives later.
         getNet()
     }
 
@@ -141,6 +143,7 @@ class BasicInformation2Activity : BaseActivity(), BasicInformation2Contract.View
                             work.text = loginBean.work
                             workStr  = loginBean.work
                             type_sex = loginBean.sex
+                            savedSelection = if (type_sex == "1") loginBean.annualIncome else loginBean.body
                             // Recomputed from the server's sex, which overrides the stored value
                             // read in initView; later branching on type_sex follows this value.
                             if (type_sex == "1") {
@@ -287,19 +290,21 @@ class BasicInformation2Activity : BaseActivity(), BasicInformation2Contract.View
     }
 
     /**
-     * Each string becomes an unselected item, replacing any earlier adapter data and selection.
+     * Each string becomes an item, selected when it occurs in the saved profile choices, replacing
+     * any earlier adapter data and selection.
      */
     override fun setBodyList(lists: List<String>) {
         val mlOrShourBeans = ArrayList<MLOrShourBean>()
 
         for (i in lists.indices){
             val mlOrShourBean = MLOrShourBean()
-            mlOrShourBean.isSelect = false
+            mlOrShourBean.isSelect = savedSelection.contains(lists[i])
             mlOrShourBean.ser = lists[i]
             mlOrShourBeans.add(mlOrShourBean)
         }
 
         mlAdapter.setNewData(mlOrShourBeans)
+        isClick()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
