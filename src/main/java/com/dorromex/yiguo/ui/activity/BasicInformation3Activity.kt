@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_basic_information3.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.toast
 
 /**
  * Last step of a three-page profile flow: the user picks items from two lists and types text, then
@@ -226,6 +227,11 @@ class BasicInformation3Activity:BaseActivity(),BasicInformation3Contract.View {
                             }
 
                         })
+                    } else {
+                        runOnUiThread {
+                            progressDialog?.dismiss()
+                            toast(message)
+                        }
                     }
                 }
 
