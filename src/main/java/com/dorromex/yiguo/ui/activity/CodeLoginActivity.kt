@@ -241,8 +241,7 @@ class CodeLoginActivity : BaseActivity(), CodeLoginContract.View {
 
             override fun onError(code: Int, message: String) {
                 // Error code 200 triggers a logout and then a fresh call to logEmchat with the
-                // same credentials. Other codes do nothing here, so the progress dialog shown
-                // before login stays visible.
+                // same credentials. Other codes close the progress dialog and show the message.
                 if (code == 200) {
                     progressDialog?.show()
 
@@ -262,6 +261,11 @@ class CodeLoginActivity : BaseActivity(), CodeLoginContract.View {
                             progressDialog?.dismiss()
                         }
                     })
+                } else {
+                    runOnUiThread {
+                        progressDialog?.dismiss()
+                        ToastUtils.myToast(message)
+                    }
                 }
             }
         })
