@@ -107,7 +107,7 @@ class EaseLookDesImgActivity : BaseActivity3(), EaseLookDesImgContract.View  {
             MotionEvent.ACTION_UP -> {
                 //松手后倒计时归零，下一次计时即焚毁照片
                 isDown=false
-                time=0
+                if (handler.hasMessages(19)) time=0
             }
         }
         // Returning true keeps this activity receiving the MOVE and UP events of the same gesture.
@@ -140,6 +140,7 @@ class EaseLookDesImgActivity : BaseActivity3(), EaseLookDesImgContract.View  {
                     tv_3.text="照片已焚毁"
                     // The flag is saved on the stored message, so initView shows it as burned the
                     // next time it is opened.
+                    is_destruction=true
                     msg!!.setAttribute("is_destruction",true)
                     val manager = EMClient.getInstance().chatManager()
                     manager.updateMessage(msg!!)
