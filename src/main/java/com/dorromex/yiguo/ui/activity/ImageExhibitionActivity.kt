@@ -98,6 +98,11 @@ class ImageExhibitionActivity : BaseActivity2(), ImageExhibitionContract.View {
                     // Otherwise the next item has shifted into index num, so it is labelled with
                     // the 1-based position num + 1.
                     updatePageLabel(list[num].type, list[num].item_type, num + 1)
+                    when (list[num].type) {
+                        "0" -> selectNormalTab()
+                        "1" -> selectAfterReadTab()
+                        "2" -> selectRedPacketTab()
+                    }
                 }
             } catch (e: Exception) {
                 // If indexing at num throws, fall back to labelling the previous item.
