@@ -119,6 +119,11 @@ class ImageExhibitionActivity2 : BaseActivity2(), ImageExhibitionContract.View {
                     showTypeLabel(list[num - 1].type, list[num - 1].item_type, num)
                 } else {
                     showTypeLabel(list[num].type, list[num].item_type, num + 1)
+                    when (list[num].type) {
+                        "0" -> selectNormalTab()
+                        "1" -> selectReadAfterBurnTab()
+                        "2" -> selectRedPacketTab()
+                    }
                 }
             } catch (e: Exception) {
                 showTypeLabel(list[num - 1].type, list[num - 1].item_type, num)
