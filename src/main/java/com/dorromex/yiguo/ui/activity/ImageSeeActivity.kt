@@ -164,6 +164,7 @@ class ImageSeeActivity :BaseActivity4(),ImageSeeContract.View {
         }else{
             if (is_state=="0"){
                 info2.text="真人认证可延长查看时间长达"+vip_burn_time+"秒"
+                vip.text="真人认证"
                 vip.visibility=View.VISIBLE
                 info2.visibility=View.VISIBLE
             }else{
