@@ -232,8 +232,11 @@ class LoginActivity : BaseActivity2(), LoginContract.View {
                         }
 
                         override fun onError(p0: Int, p1: String?) {
+                            runOnUiThread { Toast.makeText(this@LoginActivity, p1 ?: "登录失败", Toast.LENGTH_SHORT).show() }
                         }
                     })
+                } else {
+                    runOnUiThread { Toast.makeText(this@LoginActivity, message, Toast.LENGTH_SHORT).show() }
                 }
             }
 
