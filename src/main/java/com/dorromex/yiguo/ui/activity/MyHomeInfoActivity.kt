@@ -500,8 +500,9 @@ class MyHomeInfoActivity : BaseActivity(), MyHomeInfoContract.View {
         swipeRefreshLayout.isRefreshing = false
         ll_parent!!.visibility = View.VISIBLE
 
-        // Each profile load also requests dynamics for the current page p. The result is used only
+        // Each profile load also requests dynamics from the first page. The result is used only
         // once apply_status is known, and apply_status is assigned further down in this method.
+        p = 1
         mPresenter.get_home_member_dynamic_list(member_id, p)
 
         // apply_status
