@@ -237,8 +237,8 @@ class PwdLoginActivity : BaseActivity(), PwdLoginContract.View {
             }
             override fun onError(code: Int, message: String) {
                 // Error code 200 is handled by logging the current chat user out and then calling
-                // logEmchat again with the same arguments; every other error code, and any failure
-                // of that logout, is ignored, so the screen stays open with nothing shown.
+                // logEmchat again with the same arguments; every other error code shows its message
+                // in a toast, and any failure of that logout is ignored.
                 if (code == 200) {
                     // 如果当前有其它用户没有退出登录退出登录，退出本地数据库
                     DemoHelper.getInstance()
@@ -265,6 +265,8 @@ class PwdLoginActivity : BaseActivity(), PwdLoginContract.View {
 
                                 }
                             })
+                } else {
+                    runOnUiThread { ToastUtils.myToast(message) }
                 }
             }
             override fun onProgress(progress: Int, status: String) {
