@@ -154,11 +154,14 @@ class ReleaseNewsActivity : BaseActivity(), ReleaseNewsContract.View {
                                         }
 
                                     }
+                                    if (response?.data == null) {
+                                        tv_right.isEnabled = true
+                                    }
                                 }
 
                                 override fun onError(response: Response<BaseResponse<FBNeam2>>?) {
                                     super.onError(response)
-
+                                    tv_right.isEnabled = true
                                 }
                             })
                 } else {
@@ -247,6 +250,8 @@ class ReleaseNewsActivity : BaseActivity(), ReleaseNewsContract.View {
 
                             override fun onFailure() {
                                 runOnUiThread {
+                                    limage.clear()
+                                    limage.addAll(limage2.filter { it.type != "0" })
                                     ToastUtils.myToast("上传失败")
                                 }
                                 dialog?.dismiss()
@@ -339,13 +344,15 @@ class ReleaseNewsActivity : BaseActivity(), ReleaseNewsContract.View {
         }
         if (requestCode == 10 && data != null) {
             val type1 = data.getStringExtra("city")!!
-            // A city of "-1" means no location is shown. city and address are not changed in that
+            // A city of "-1" means no location is shown. city and address are cleared in that
             // case.
             if (type1 != "-1") {
                 city = type1
                 address = data.getStringExtra("address")!!
                 adr.text = address
             } else {
+                city = ""
+                address = ""
                 adr.text = "不显示位置"
             }
         }
