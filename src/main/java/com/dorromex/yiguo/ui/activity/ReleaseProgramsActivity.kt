@@ -265,6 +265,9 @@ class ReleaseProgramsActivity : BaseActivity(), ReleaseProgramsContract.View {
                 for (i in list2) {
                     i.check = 0
                 }
+                gift_id = ""
+                num12 = "0"
+                num11 = show_diamond.toInt()
                 // Button text falls back to the show fee alone. With a zero fee the previous text
                 // is left as it is.
                 if (show_diamond != "0") {
@@ -289,6 +292,9 @@ class ReleaseProgramsActivity : BaseActivity(), ReleaseProgramsContract.View {
                 for (i in list2) {
                     i.check = 0
                 }
+                gift_id = ""
+                num12 = "0"
+                num11 = show_diamond.toInt()
                 if (show_diamond != "0") {
                     commit.text = show_diamond + "果币发布"
                 }
@@ -311,6 +317,9 @@ class ReleaseProgramsActivity : BaseActivity(), ReleaseProgramsContract.View {
                 for (i in list2) {
                     i.check = 0
                 }
+                gift_id = ""
+                num12 = "0"
+                num11 = show_diamond.toInt()
                 if (show_diamond != "0") {
                     commit.text = show_diamond + "果币发布"
                 }
@@ -339,6 +348,7 @@ class ReleaseProgramsActivity : BaseActivity(), ReleaseProgramsContract.View {
                 }
             }
 
+            item = ""
             del.visibility = View.GONE
             video.visibility = View.GONE
         }
