@@ -73,7 +73,9 @@ class SearchActivity : BaseActivity(), SearchContract.View {
             } else {
 
                 keyword = et_search.text.toString()
+                setP(1)
                 mPresenter.getData(keyword, getLng(), getLat(), getP())
+                refreshLayout.setEnableLoadMore(true)
                 hideKeyboard(this@SearchActivity)
             }
         }
