@@ -362,9 +362,9 @@ class SplashActivity : BaseActivity() {
                         .latitude(location.latitude)
                         .longitude(location.longitude).build()
 
-                // city is force-unwrapped, so a fix that has coordinates but no city throws here
-                // and the stop call below is skipped.
-                city1 = location.city!!
+                // city may be null on a fix that has coordinates but no address; the previous
+                // value is kept then and the stop call below still runs.
+                city1 = location.city ?: city1
                 Log.d("lcx", "city00 tz 0x111")
 
             } else {
