@@ -287,6 +287,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** Whether the listener has been asked for a page that has not arrived yet. */
+    public boolean isLoading() {
+        return loadStatus == LOAD_LOADING;
+    }
+
     /** There is nothing more to load; shows "no more data" until setNewData. */
     public void loadMoreEnd() {
         loadMoreEnd(false);

@@ -82,8 +82,9 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
 
         swipeRefreshLayout.isRefreshing = false
         ll_parent.visibility = View.VISIBLE
-        // The first page of dynamics is requested as soon as profile data arrives, using the
-        // current page number p.
+        // The first page of dynamics is requested as soon as profile data arrives, after the
+        // page number p is reset to 1.
+        p = 1
         mPresenter.get_home_member_dynamic_list(member_id, p)
         sex = info.sex
         user_is_vip = info.user_is_vip
@@ -773,11 +774,13 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
                 super.onScrollStateChanged(recyclerView, newState)
                 val manager = recyclerView.layoutManager as LinearLayoutManager
                 // Loads more only when scrolling has stopped, the last item is fully visible, the
-                // last movement was upward, and the profile reports more than 10 dynamics.
+                // last movement was upward, the profile reports more than 10 dynamics, and the
+                // adapter is not already loading more.
                 // Integer.parseInt throws if dynamic_count is not a plain integer string.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE//滑动停止
                         && manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1
-                        && isSlidingToLeft && Integer.parseInt(dynamic_count) > 10) {
+                        && isSlidingToLeft && Integer.parseInt(dynamic_count) > 10
+                        && !adapterd.isLoading) {
                    onLoadMore()
                 }
             }
