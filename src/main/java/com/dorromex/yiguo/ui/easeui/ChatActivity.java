@@ -17,9 +17,13 @@ public class ChatActivity extends EaseBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        chatFragment = new ChatFragment();
-        chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatFragment).commit();
+        if (savedInstanceState == null) {
+            chatFragment = new ChatFragment();
+            chatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatFragment).commit();
+        } else {
+            chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     @Override
