@@ -168,8 +168,8 @@ public class MyEaseShowBigImageActivity extends EaseBaseActivity {
                                                 }
                                             }
                                         }
-                                        // Returning false leaves the long-press event unconsumed.
-                                        return false;
+                                        // Returning true consumes the long-press event.
+                                        return true;
                                     }
                                 });
                                 rl_destruction.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class MyEaseShowBigImageActivity extends EaseBaseActivity {
                                                 }
                                             }
                                         }
-                                        return false;
+                                        return true;
                                     }
                                 });
                                 rl_destruction.setVisibility(View.VISIBLE);
