@@ -92,9 +92,9 @@ class Dynamic2Fragment : BaseFragment(), Dynamic2Contract.View {
      * the animation Glide loaded into zan1 while the request was in flight.
      */
     override fun setError() {
-        // getViewByPosition returns null when the row is scrolled off screen, and this cast then
-        // throws.
-        val zanView = adapter.getViewByPosition(num_item, R.id.zan1) as ImageView
+        // getViewByPosition returns null when the row is scrolled off screen, and the reset is then
+        // skipped.
+        val zanView = adapter.getViewByPosition(num_item, R.id.zan1) as? ImageView ?: return
         if (list[num_item].is_like == "1") {
             zanView.setImageResource(R.mipmap.common_icon_zan_big_s1)
         } else {
@@ -211,7 +211,7 @@ class Dynamic2Fragment : BaseFragment(), Dynamic2Contract.View {
                         // Every other value sends the like straight away.
                         if (sex == "1") {
                             // bean2 comes from is_first, which onResume fetches. Until that
-                            // response arrives bean2 is null and the !! below throws. A first like
+                            // response arrives bean2 is null and the tap is ignored. A first like
                             // (is_first "0") always shows the cost dialog.
                             if(bean2?.is_first=="0"){
                                 DialogUtils.newInstance()
@@ -254,6 +254,7 @@ class Dynamic2Fragment : BaseFragment(), Dynamic2Contract.View {
                                 // to like without a prompt. An equal balance goes to the dialog,
                                 // e.g. 5 diamonds against a cost of 5. Both fields are numeric
                                 // strings, and toInt throws on anything else.
+                                if (bean2 == null) return@setOnItemChildClickListener
                                 if(bean2?.diamond_num!!.toInt()>bean2?.like_diamond!!.toInt()){
                                     //钻石足够
                                     var httpParams = HttpParams()
@@ -351,6 +352,7 @@ class Dynamic2Fragment : BaseFragment(), Dynamic2Contract.View {
                                         }
                                     })
                             }else{
+                                if (bean2 == null) return@setOnItemChildClickListener
                                 if(bean2?.diamond_num!!.toInt()>bean2?.like_diamond!!.toInt()){
                                     //钻石足够
                                     var httpParams = HttpParams()
