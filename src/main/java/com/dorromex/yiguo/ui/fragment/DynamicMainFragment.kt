@@ -97,9 +97,9 @@ class DynamicMainFragment : BaseFragment(), DynamicMainContract.View {
     }
 
     override fun setError() {
-        // This cast throws if the row is off screen and getViewByPosition returns null. The image
+        // Nothing is reset if the row is off screen and getViewByPosition returns null. The image
         // is reset from is_like so the animation placed by the tap is undone.
-        var imageView = adpater?.getViewByPosition(num_item, R.id.zan1) as ImageView
+        var imageView = adpater?.getViewByPosition(num_item, R.id.zan1) as? ImageView ?: return
         if (list[num_item].is_like == "1") {
             imageView.setImageResource(R.mipmap.common_icon_zan_big_s1)
         } else {
@@ -203,12 +203,19 @@ class DynamicMainFragment : BaseFragment(), DynamicMainContract.View {
                         // Only sex "1" is charged diamonds per like. Every other value falls
                         // through to the free like request at the end of this branch.
                         if (sex == "1") {
+                            if (bean2 == null) {
+                                var params = HttpParams()
+                                params.put("token", AccountUtils.getUserToken())
+                                mPresenter.getData3("/Api/Dynamic/is_first", params)
+                                return@setOnItemChildClickListener
+                            }
                             // is_first "0" means the confirm dialog is always shown, whatever the
                             // balance. setData5 then sets is_first to "1", so later likes go
                             // through the balance check below.
                             if (is_first == "0") {
                                 // bean2 is filled by the is_first request in onResume. If that
-                                // reply has not arrived yet, the !! below throws.
+                                // reply has not arrived yet, the tap is dropped above and the
+                                // request is sent again.
                                 DialogUtils.newInstance()
                                     .Show2(
                                         requireActivity(),
