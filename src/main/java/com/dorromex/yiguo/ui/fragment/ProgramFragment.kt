@@ -105,7 +105,7 @@ class ProgramFragment : BaseFragment(), ProgramContract.View{
         if(p==1){
             refreshLayout.finishRefresh()
             list.clear()
-            if(info.size<10) refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setEnableLoadMore(info.size>=10)
         }else{
             refreshLayout.finishLoadMore()
             // An empty later page means the end was reached. p is stepped back so that the next
