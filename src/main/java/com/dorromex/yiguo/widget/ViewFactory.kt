@@ -60,7 +60,7 @@ class ViewFactory(private val context: Context, private val bean: UserInfoBean.A
             if (msg.what == vp.currentItem * 10) {
                 //长按满一秒后解锁
                 if (isDown) {
-                    if (bean.img_status == "1") {
+                    if (bean.img_status == "1" && bean.item_type != "2") {
                         unlock_member_photo("1")
                     }
                 }
