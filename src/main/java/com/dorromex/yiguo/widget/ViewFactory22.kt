@@ -3,6 +3,7 @@ package com.dorromex.yiguo.widget
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Message
 import android.view.MotionEvent
@@ -65,6 +66,7 @@ class ViewFactory22(internal val context: Context, internal val bean: UserInfoBe
     fun creatView(): View {
         vp.setTouchListener(object : MyViewPager.TouchListener {
             override fun actionUp() {
+                if (!isOnScreen()) return
                 println("up:" + bean.getId())
                 // Long-press messages use the current page index times 10 as their what value, so
                 // page 2 posts 20. The what value is recomputed from the pager at every post,
@@ -80,6 +82,7 @@ class ViewFactory22(internal val context: Context, internal val bean: UserInfoBe
             // between pages never unlocks a photo. This compares against x1 and y1, which only the
             // image's own ACTION_DOWN sets.
             override fun actionMove(x: Float, y: Float) {
+                if (!isOnScreen()) return
                 x2 = x
                 y2 = y
                 if (Math.abs(x1 - x2) > 10) {
@@ -97,6 +100,7 @@ class ViewFactory22(internal val context: Context, internal val bean: UserInfoBe
             // Only status "1" (blurred, waiting for a press) arms the long press. After 1000 ms
             // the handler unlocks, provided isDown is still true.
             override fun actionDown() {
+                if (!isOnScreen()) return
                 if (bean.getImg_status() == "1") {
                     isDown = true
                     handler.sendEmptyMessageDelayed(vp.getCurrentItem() * 10, 1000)
@@ -333,6 +337,9 @@ class ViewFactory22(internal val context: Context, internal val bean: UserInfoBe
 
         }
     }
+
+    // The pager keeps one listener, so it acts only for the page currently visible on screen.
+    private fun isOnScreen(): Boolean = view.getGlobalVisibleRect(Rect())
 
     // what == current page * 10: long press finished; what == 19: one second of the burn countdown
     var handler: Handler = object : Handler() {
