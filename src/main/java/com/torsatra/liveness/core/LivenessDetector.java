@@ -241,6 +241,7 @@ public final class LivenessDetector {
             faceDetector = new FaceDetect();
             int check = faceDetector.a(path);
             if (check != 0){
+                faceDetector = null;
                 return 1;/*faceDetector模型加载失败*/
             }
             if (null == liveDetector) {
