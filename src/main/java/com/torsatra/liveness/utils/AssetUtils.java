@@ -14,8 +14,8 @@ public final class AssetUtils {
     static String faceCascadeFile = "haarcascade_frontalface_alt2.xml";
 
     /**
-     * Copies an asset once. An existing target is never overwritten, so a partial copy left by an
-     * earlier failure stays in place. Errors are only printed, and the streams are not closed when
+     * Copies an asset once. An existing target is never overwritten, and a partial copy left by a
+     * failed copy is deleted. Errors are only printed, and the streams are not closed when
      * a read or write throws.
      */
     private static void copyAsset(Context cx, String gsrcPath, String gdstPath, String gdstFile) {
@@ -52,6 +52,7 @@ public final class AssetUtils {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            newFile.delete();
         }
     }
 
