@@ -29,7 +29,7 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
     private int     centerX;
     private int     radius;
     private RectF   arcRect;
-    boolean running;
+    volatile boolean running;
 
     public RoundProgressBar(Context context) {
         this(context, null);
@@ -89,6 +89,7 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        setProgressRunnable(false);
     }
 
     @Override
