@@ -216,9 +216,16 @@ class ChatTest : AppTest() {
         tap(bubble(chat, "阅后即焚消息，点击查看"))
         val look = next(chat, EaseLookDesImgActivity::class.java)
         look.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160f, 300f, 0))
+        pass(1)
+        look.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160f, 300f, 0)) // let go too soon
+        pass(1)
+        look.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160f, 300f, 0))
         pass(2)
         assertEquals("5s", text(look, R.id.tv_time))
         await("the photo burned") { pass(1); text(look, R.id.tv_3) == "照片已焚毁" }
         assertTrue(EMClient.getInstance().chatManager().getMessage(photo.msgId).getBooleanAttribute("is_destruction", false))
+        look.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160f, 300f, 0)) // held again
+        pass(2)
+        assertEquals(View.VISIBLE, look.findViewById<View>(R.id.rl_destruction).visibility)
     }
 }

@@ -95,6 +95,20 @@ class DateTest : AppTest() {
     }
 
     @Test
+    fun aGiftNotOfferedForTheAnswerTypeLeavesNoneChosen() {
+        val me = member("1").apply { diamonds = 30 } // a past recharge
+        val ask = ask(me, member("2", "小红"), AboutTaActivity::class.java)
+        await("the price") { text(ask, R.id.tv_yes) == "10果币约TA" }
+        item(ask, R.id.rv, 0)
+        assertEquals("15果币约TA", text(ask, R.id.tv_yes))
+        item(ask, R.id.rv, 4) // 钻戒, not offered for an album photo
+        assertEquals("10果币约TA", text(ask, R.id.tv_yes))
+        tap(ask, R.id.tv_yes)
+        await("the refusal") { toast() == "请选择礼物" }
+        assertEquals(30, me.diamonds)
+    }
+
+    @Test
     fun aCertifiedWomanAsksAManFreeWithAPhotoUploadedThroughOss() {
         val me = member("2").apply { isIdentity = "1" }
         val him = member("1", "小明")

@@ -186,6 +186,18 @@ class ProgramTest : AppTest() {
     }
 
     @Test
+    fun switchingTheAnswerModeDropsTheChosenGift() {
+        val man = member("1").apply { diamonds = 100 } // a past recharge
+        val release = publishing(signIn(man), ReleaseProgramsActivity::class.java)
+        item(release, R.id.rv, 0)
+        item(release, R.id.rv2, 0)
+        tap(release, R.id.xzzp1)
+        tap(release, R.id.commit)
+        await("the refusal") { toast() == "请选择礼物" }
+        assertEquals(100, man.diamonds)
+    }
+
+    @Test
     fun aManShortOfTheFeePlusGiftIsOfferedARecharge() {
         val release = publishing(signIn(member("1").apply { diamonds = 12 }), ReleaseProgramsActivity::class.java)
         item(release, R.id.rv, 0)
