@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * Members' album photos and what viewers unlocked (api.md 3.3): the album as a viewer sees it
+ * Members' album photos and what viewers unlocked: the album as a viewer sees it
  * (get_member_album_list), unlocking a locked album or a chat (unlock_member: free for a member or a
  * certified woman while the month's FREE_UNLOCKS last, else album_price coins), and one photo
  * (unlock_member_photo: a burn-after-reading photo is seen once, a red-packet one costs its coins).

@@ -6,7 +6,7 @@ import java.util.Map;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * The chat's side of the backend (api.md 3.7): the peer's card and the flags the chat screen
+ * The chat's side of the backend: the peer's card and the flags the chat screen
  * reads (dialog_box, get_object_info), the gate of each message (send_message: only
  * between members one of whom unlocked the chat, neither blocking the other) and coin gifts
  * (gifts). member_id is the peer's chat user name (or id). The messages themselves stay in the

@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * Posts (api.md 3.4), kept in {@link Members}' posts so profiles show them: publishing (pictures
+ * Posts, kept in {@link Members}' posts so profiles show them: publishing (pictures
  * face-checked first; a post with pictures or a video waits for the operators' review, see
  * {@link #review}; is_sync_album "1" also puts them in the author's album), the feed by city and
  * the author's sex, my posts and the posts I took part in, comments as the post allows (is_comment

@@ -18,7 +18,7 @@ import static com.dorromex.yiguo.server.ApiReply.obj;
  * The follow and fan lists and the evaluation lists of chat unlocks, over the follows, unlocks and
  * evaluations that {@link Members} keeps: whoever unlocked a chat may evaluate the other
  * MemberApi.COMMENT_AFTER_HOURS later, and the other may then invite them to (Push/invite_comment,
- * api.md 3.8, here while its owner has none).
+ * here while its owner has none).
  */
 public final class FollowApi {
     private static final Map<BackendServer, Set<String>> INVITED = new WeakHashMap<>();

@@ -10,7 +10,7 @@ import java.util.Map;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * The home tab (api.md 3.3): the viewer's view quota (get_index_tips), members nearby and online,
+ * The home tab: the viewer's view quota (get_index_tips), members nearby and online,
  * the ranking, search and the city filter list. Lists show members of the other sex whose profile
  * is complete, neither side having blocked the other. A man who is not a member, or a woman
  * without a verification, may open DAILY_VIEWS profiles a day from the home lists.

@@ -9,7 +9,7 @@ import java.util.Map;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * The user's own album (api.md 3.9: uploaded photos and videos, each normal, burn-after-reading or
+ * The user's own album (uploaded photos and videos, each normal, burn-after-reading or
  * red-packet, which needs the real-person verification), the blacklist (User/black keeps it) and
  * the bound mobile the settings screen shows.
  */

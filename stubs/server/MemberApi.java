@@ -14,7 +14,7 @@ import java.util.Set;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * A member's profile (api.md 3.3): the profile itself (home_page_member_detail, which spends a
+ * A member's profile: the profile itself (home_page_member_detail, which spends a
  * view when opened from the home lists), their posts, applying to view a restricted profile with a
  * photo, evaluating after a chat unlock, follow, like (a man pays LIKE_DIAMOND coins a like), block
  * and report. A profile is restricted when its owner turned is_apply off.

@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
 import static com.dorromex.yiguo.server.ApiReply.obj;
 
 /**
- * Messages (api.md 3.8): notices by type (0 official, 4 evaluation, 5 wallet, 6 program), sent with
+ * Messages: notices by type (0 official, 4 evaluation, 5 wallet, 6 program), sent with
  * {@link #notice}; the applications to view a woman's profile (see Members), which she agrees to,
  * refuses, or whose photo she views once and so burns; the applications a man had agreed to; the
  * comments and likes on my posts (DynamicApi's); and how many of each arrived since the member last

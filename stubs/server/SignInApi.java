@@ -2,7 +2,7 @@
 package com.dorromex.yiguo.server;
 
 /**
- * Sign-in and registration (api.md 3.1): SMS codes, SMS, password and one-click sign-in (an
+ * Sign-in and registration: SMS codes, SMS, password and one-click sign-in (an
  * unknown mobile signing in by SMS or one-click is registered), invitation codes, and
  * changing mobile or password.
  */

@@ -26,7 +26,7 @@ fun AppTest.profileOf(main: MainActivity, nick: String): UserInfoManActivity {
     return profile
 }
 
-/** Job 12: a member's locked album, unlocked on her profile, and its burn-after-reading photos. */
+/** A member's locked album, unlocked on her profile, and its burn-after-reading photos. */
 class AlbumTest : AppTest() {
     private lateinit var her: User
     private val month = 30 * 24 * 3600_000L

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Jobs 32 and 33: the real-person certification with its liveness check, and the video certification. */
+/** The real-person certification with its liveness check, and the video certification. */
 class CertificationTest : AppTest() {
     private val blank = ByteArray(640 * 480 * 3 / 2)
 

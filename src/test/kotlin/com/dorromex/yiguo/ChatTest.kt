@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 13 and 14: unlocking a chat from a profile, and the chat with its messages tab. */
+/** Unlocking a chat from a profile, and the chat with its messages tab. */
 class ChatTest : AppTest() {
     private lateinit var her: User
 

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 15 and 16: asking a member on a date from their profile, and managing dates from the Me tab. */
+/** Asking a member on a date from their profile, and managing dates from the Me tab. */
 class DateTest : AppTest() {
     @Before
     fun storage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)

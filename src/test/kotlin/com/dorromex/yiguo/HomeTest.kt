@@ -16,7 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 8 to 10: the home feed with its view quota and city filter, the ranking and search. */
+/** The home feed with its view quota and city filter, the ranking and search. */
 class HomeTest : AppTest() {
 
     @Test

@@ -37,7 +37,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 34: the Me tab, my profile and album, settings and sign-out, feedback, reports and the blacklist. */
+/** The Me tab, my profile and album, settings and sign-out, feedback, reports and the blacklist. */
 class MeTest : AppTest() {
 
     /** Opens the Me tab of [user] (signing them in) once it shows their name. */

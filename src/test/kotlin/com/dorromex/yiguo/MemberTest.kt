@@ -18,7 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: a member's profile, opened from the home feed. */
+/** A member's profile, opened from the home feed. */
 class MemberTest : AppTest() {
     private lateinit var her: User
 

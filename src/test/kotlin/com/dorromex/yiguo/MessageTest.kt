@@ -24,7 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** Job 26: the messages tab's header: requests to view my profile, notices, comments and likes on my posts. */
+/** The messages tab's header: requests to view my profile, notices, comments and likes on my posts. */
 class MessageTest : AppTest() {
     private lateinit var him: User
     private lateinit var her: User

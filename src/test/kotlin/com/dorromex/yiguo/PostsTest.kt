@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 20 to 25: the feed, a post and its comments, publishing, my posts and joined posts, follows and evaluations. */
+/** The feed, a post and its comments, publishing, my posts and joined posts, follows and evaluations. */
 class PostsTest : AppTest() {
     private val posts get() = DynamicApi.of(server)
 

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5 and 6: a newcomer's invitation code and the three profile steps. */
+/** A newcomer's invitation code and the three profile steps. */
 class ProfileTest : AppTest() {
     private val newcomer = "13912345678"
 

@@ -32,7 +32,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 17 to 19: programs browsed and signed up to, published, and managed. */
+/** Programs browsed and signed up to, published, and managed. */
 class ProgramTest : AppTest() {
     @Before
     fun storage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)

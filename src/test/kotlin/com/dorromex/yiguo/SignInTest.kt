@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Jobs 2, 3, 4 and 7: signing in by one tap, SMS code or password, and the session guard. */
+/** Signing in by one tap, SMS code or password, and the session guard. */
 class SignInTest : AppTest() {
     @Test
     fun oneTapSignsInTheDevicesNumberOnceTheAgreementIsTicked() {

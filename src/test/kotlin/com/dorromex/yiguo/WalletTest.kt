@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 27 to 31: VIP, coin recharge, the wallet and withdrawal, the agent's earnings, inviting and sharing. */
+/** VIP, coin recharge, the wallet and withdrawal, the agent's earnings, inviting and sharing. */
 class WalletTest : AppTest() {
     private val now get() = System.currentTimeMillis()
 
