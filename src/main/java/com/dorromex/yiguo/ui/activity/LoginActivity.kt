@@ -200,15 +200,12 @@ class LoginActivity : BaseActivity2(), LoginContract.View {
     fun logEmchat(currentUsername: String,currentPassword: String,nick_name: String,photo_path: String) {
         DemoDBManager.getInstance().closeDB()
         DemoHelper.getInstance().currentUserName = currentUsername
-        val start: Long = System.currentTimeMillis()
         EMClient.getInstance().login(currentUsername, currentPassword, object : EMCallBack {
             override fun onSuccess() {
                 PreferenceUtils.putString("headPic",photo_path)
                 PreferenceUtils.putString("nickname",nick_name)
-                var instance = DemoHelper.getInstance()
-                instance.getUserProfileManager().updateCurrentUserNickName(nick_name)
-                var instance1 = DemoHelper.getInstance()
-                instance1.getUserProfileManager().currentUserAvatar = (photo_path)
+                DemoHelper.getInstance().userProfileManager.updateCurrentUserNickName(nick_name)
+                DemoHelper.getInstance().userProfileManager.currentUserAvatar = photo_path
                 DemoHelper.getInstance().currentUserName = currentUsername
                 // Groups and conversations are loaded only after a successful login, so the main
                 // screen opens with the signed-in user's chat data in memory.

@@ -216,7 +216,6 @@ class PwdLoginActivity : BaseActivity(), PwdLoginContract.View {
         DemoDBManager.getInstance().closeDB()
         // reset current user name before login
         DemoHelper.getInstance().setCurrentUserName(currentUsername)
-        val start = System.currentTimeMillis()
         // call login method
         EMClient.getInstance().login(currentUsername, currentPassword, object : EMCallBack {
             override fun onSuccess() {

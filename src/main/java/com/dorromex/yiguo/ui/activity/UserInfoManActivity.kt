@@ -394,7 +394,7 @@ class UserInfoManActivity : BaseActivity2(),UserInfoManContract.View {
                         listPath.add(path)
                         buffer.append("https://img.cdn-host.example/yiguo/${id}/"+time+".jpg")
                         progressDialog?.show()
-                        OSSOperUtils.newInstance(this@UserInfoManActivity).putObjectMethod2(listKey,listPath,UserInfoManActivityOnActivityResult1(this@UserInfoManActivity, buffer))
+                        OSSOperUtils.newInstance(this@UserInfoManActivity).putObjectMethod2(listKey,listPath,VisitApplyUploadCallBack(this@UserInfoManActivity, buffer))
                     }
                 }
             }

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 /**
  * Adapts a Kotlin lambda to the refresh listener; the lambda's return value is ignored.
  */
-class UserInfoManActivityInlinedSam0(private val function: kotlin.jvm.functions.Function0<Any?>) : SwipeRefreshLayout.OnRefreshListener {
+class LambdaRefreshListener(private val function: kotlin.jvm.functions.Function0<Any?>) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         function.invoke()
     }

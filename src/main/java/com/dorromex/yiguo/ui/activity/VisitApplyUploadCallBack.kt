@@ -5,7 +5,7 @@ import com.dorromex.yiguo.utils.ossoperator.OssCallBack
 /**
  * Upload callback; sb holds the uploaded paths joined, sent only on success.
  */
-class UserInfoManActivityOnActivityResult1(private val activity: UserInfoManActivity, private val sb: StringBuffer) : OssCallBack {
+class VisitApplyUploadCallBack(private val activity: UserInfoManActivity, private val sb: StringBuffer) : OssCallBack {
     override fun onSuccess() {
         // OSS callbacks may arrive off the main thread, so dialog and presenter work is posted to
         // the UI thread.
