@@ -57,7 +57,7 @@ class ImageAdapter2(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageList
             video?.setVisibility(View.VISIBLE)
         }
         when {
-            // Labels "2" and "3" both show the same badge here. Any other label hides it.
+            // Labels "1" to "3" each pick a distinct badge. Anything else hides it.
             item?.label == "1" -> {
                 br?.setVisibility(View.VISIBLE)
                 br?.setImageResource(R.mipmap.com_photo_brrz)
@@ -68,7 +68,7 @@ class ImageAdapter2(data: ArrayList<ImageListBean>) : BaseQuickAdapter<ImageList
             }
             item?.label == "3" -> {
                 br?.setVisibility(View.VISIBLE)
-                br?.setImageResource(R.mipmap.com_photo_nsrz)
+                br?.setImageResource(R.mipmap.com_photo_msrz)
             }
             else -> {
                 br?.setVisibility(View.GONE)
