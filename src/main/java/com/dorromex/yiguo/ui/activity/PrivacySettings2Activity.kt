@@ -269,16 +269,17 @@ class PrivacySettings2Activity : BaseActivity(),PrivacySettings2Contract.View{
                     it.is_select="0"
                 }
                 list[position].is_select="1"
-                type_zdy=6
                 var mParams = HttpParams()
                 mParams.put("token", AccountUtils.getUserToken())
                 mParams.put("album_price", list[position].price)
                 mPresenter.getData2("/Api/User/edit_set", mParams)
-                if (type_zdy==1){
+                // A typed price, still pending (1) or already sent (6), gives way to the preset.
+                if (type_zdy!=0){
                     var mFindViewById = findViewById<EditText>(R.id.zdy)
                     mFindViewById.setText("")
                     type_zdy=0
                 }
+                type_zdy=6
                 adapter.notifyDataSetChanged()
             }
         })
