@@ -72,11 +72,11 @@ class LocationActivity : BaseActivity(), OnGetPoiSearchResultListener {
     override fun onGetPoiResult(result: PoiResult) {
         if (et_search.text.isBlank()) {
             near.clear()
-            near.addAll(result.allPoi)
+            near.addAll(result.allPoi.orEmpty())
             nearAdapter.notifyDataSetChanged()
         } else {
             found.clear()
-            found.addAll(result.allPoi)
+            found.addAll(result.allPoi.orEmpty())
             foundRows.clear()
             found.forEach { foundRows.add(SeachBean(it.name, 0, it.address)) }
             searchAdapter.notifyDataSetChanged()
