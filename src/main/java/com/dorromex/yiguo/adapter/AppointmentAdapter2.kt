@@ -44,7 +44,7 @@ class AppointmentAdapter2(data: ArrayList<AppointmentBean>) : BaseQuickAdapter<A
         var sj=helper.getView<TextView>(R.id.sj)
         var qd=helper.getView<TextView>(R.id.qd)
         // Only statuses 1 to 5 are handled; any other value leaves left and qd as the recycled
-        // view had them, and status 1 keeps the old left text.
+        // view had them.
         when(item.show_status){
             "1"->{
                 left.visibility= View.VISIBLE
