@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.GridView
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorromex.yiguo.adapter.ImageAdapter
 import com.dorromex.yiguo.server.Albums
@@ -158,6 +159,37 @@ class MeTest : AppTest() {
         tap(album, R.id.sc)
         pickPhoto(album)
         await("the album of ten") { album.adapter.data.size == 10 }
+    }
+
+    @Test
+    fun aMaleGodsAlbumShowsHisOwnBadge() {
+        val man = member("1").apply { isWoman = "1" }
+        repeat(9) { Albums.of(server).add(man, "https://img.example/yiguo/$it.jpg", "1") }
+        val main = me(man)
+        val thumbnails = main.meFragment!!.requireView().findViewById<RecyclerView>(R.id.rv)
+        await("the thumbnail of the rest") { (thumbnails.adapter as ImageAdapter).data.getOrNull(7)?.num == 1 }
+        tap(row(thumbnails, 7))
+        val album = next(main, AlbumActivity::class.java)
+        await("his album") { album.adapter.data.size == 9 }
+        val badge = row(album.findViewById(R.id.rv), 0).findViewById<ImageView>(R.id.br)
+        assertEquals(R.mipmap.com_photo_msrz, shadowOf(badge.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aTappedPresetAlbumPriceClearsTheTypedOne() {
+        val woman = member("2").apply { isAlbum = "1" }
+        val main = me(woman)
+        tap(main, R.id.setting)
+        val settings = next(main, SettingActivity::class.java)
+        tap(settings, R.id.ys)
+        val privacy = next(settings, PrivacySettings2Activity::class.java)
+        await("her settings") { text(privacy, R.id.people) == "0人焚毁了你的照片" }
+        type(privacy, R.id.zdy, "88")
+        pass(1)
+        await("the typed price") { woman.albumPrice == "88" }
+        item(privacy, R.id.rv, 0)
+        await("the preset price") { woman.albumPrice == "5" }
+        assertEquals("", text(privacy, R.id.zdy))
     }
 
     @Test
