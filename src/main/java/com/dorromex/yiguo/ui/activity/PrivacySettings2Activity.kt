@@ -274,6 +274,7 @@ class PrivacySettings2Activity : BaseActivity(),PrivacySettings2Contract.View{
                 mParams.put("album_price", list[position].price)
                 mPresenter.getData2("/Api/User/edit_set", mParams)
                 // A typed price, still pending (1) or already sent (6), gives way to the preset.
+                // After a preset (also 6) the box is empty already, so clearing it changes nothing.
                 if (type_zdy!=0){
                     var mFindViewById = findViewById<EditText>(R.id.zdy)
                     mFindViewById.setText("")
